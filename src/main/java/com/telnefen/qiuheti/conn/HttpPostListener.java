@@ -1,0 +1,7 @@
+package com.telnefen.qiuheti.conn;
+
+public interface HttpPostListener {
+	void connSuccess(String response);
+	void connFail(String erro);
+
+}

@@ -1,0 +1,7 @@
+package com.telnefen.qiuheti.conn;
+
+import android.graphics.Bitmap;
+
+public interface NetImageListener {
+	void connSuccess(Bitmap bitmap);
+}

@@ -1,0 +1,58 @@
+package com.telnefen.qiuheti.service;
+
+import com.telnefen.qiuheti.conn.ServiceListener;
+import com.telnefen.util.Tools;
+
+import java.util.Hashtable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 判断帐户是否存在
+ */
+public class TestUserNameService extends Service{
+
+	public TestUserNameService(String requestType,
+			Hashtable<String, String> mp, String urlParams,
+			ServiceListener listener) {
+		super(requestType, mp, urlParams,listener);
+		url="http://www.service-host.example:92//version1/initusername.html";
+		Tools.getLog(0,"aaa", "url ===== "+url);
+	}
+
+	@Override
+	void parse(String reponse) {
+		
+	}
+
+	@Override
+	void httpFail(String erro) {
+		serviceListener.getJOSNdataFail("", "网络异常", 13);
+		Tools.getLog(0,"aaa", "httpFailhttpFail");
+	}
+
+	@Override
+	void httpSuccess(String reponse) {
+		try {
+			JSONObject result = new JSONObject(reponse);
+			String retcode = (String) result.get("statusCode");
+			String errmsg;
+			Tools.getLog(0,"aaa", "retcode = "+retcode);
+			if ("1".equals(retcode)) {
+				serviceListener.getJOSNdataSuccess("ok", retcode, 13);
+			}else if (retcode.equals("10004")) {
+				serviceListener.getJOSNdataSuccess("ok", retcode, 13);
+			} else {
+				errmsg = (String) result.get("mess");
+				serviceListener.getJOSNdataFail(erroCodeParse(retcode), errmsg,
+						13);
+			}
+		} catch (JSONException e) {
+			serviceListener.getJOSNdataFail("", "服务器异常", 13);
+			e.printStackTrace();
+		}
+		
+	}
+
+}

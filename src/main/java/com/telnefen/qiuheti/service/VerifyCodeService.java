@@ -1,0 +1,60 @@
+package com.telnefen.qiuheti.service;
+
+import com.telnefen.qiuheti.conn.ServiceListener;
+import com.telnefen.util.Tools;
+
+import java.util.Hashtable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 提交验证码
+ */
+public class VerifyCodeService extends Service {
+	public static String pushalias="";
+	public VerifyCodeService(String requestType,
+			Hashtable<String, String> mp, String urlParams,
+			ServiceListener listener) {
+		super(requestType, mp, urlParams,listener);
+		url="http://www.service-host.example:92/registeruser.html";
+		Tools.getLog(0,"aaa", "url ===== "+url);
+	}
+
+	@Override
+	void parse(String reponse) {
+		
+	}
+
+	@Override
+	void httpFail(String erro) {
+		serviceListener.getJOSNdataFail("", "网络异常", 5);
+		Tools.getLog(0,"aaa", "httpFailhttpFail");
+	}
+
+	@Override
+	void httpSuccess(String reponse) {
+		try {
+			JSONObject result = new JSONObject(reponse);
+			String retcode = (String) result.get("statusCode");
+			String errmsg;
+			Tools.getLog(0,"aaa", "retcode = "+retcode);
+			if ("1".equals(retcode)) {
+				JSONObject data=(JSONObject) result.get("data");
+				pushalias=data.getString("pushalias");
+				serviceListener.getJOSNdataSuccess("ok", retcode, 5);
+			} else if ("111".equals(retcode)) {
+				serviceListener.getJOSNdataSuccess("ok", retcode, 5);
+			} else{
+				errmsg = (String) result.get("mess");
+				serviceListener.getJOSNdataFail(erroCodeParse(retcode), errmsg,
+						5);
+			}
+		} catch (JSONException e) {
+			serviceListener.getJOSNdataFail("", "服务器异常", 5);
+			e.printStackTrace();
+		}
+		
+	}
+
+}
