@@ -17,7 +17,7 @@ public class CameraMoveLableView extends RelativeLayout {
 
 	public CameraMoveLableView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
+		// The root of label_move_layout comes here: it does not inflate the layout again.
 	}
 
 	/***
