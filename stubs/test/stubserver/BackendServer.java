@@ -71,13 +71,23 @@ public class BackendServer {
 	private long lastTime;
 	boolean verbose;
 
+	/**
+	 * Starts on the port, or on a free one when it is taken (several builds on one machine), and
+	 * points this JVM's proxy settings at the port it got.
+	 */
 	public static BackendServer start(int port) {
 		BackendServer s = new BackendServer();
 		try {
-			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			try {
+				s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			} catch (java.net.BindException e) {
+				s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			}
 		} catch (IOException e) {
 			throw new IllegalStateException("cannot listen on " + port, e);
 		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(s.port()));
 		s.pool = Executors.newCachedThreadPool(new ThreadFactory() {
 			public Thread newThread(Runnable r) {
 				Thread t = new Thread(r, "BackendServer");

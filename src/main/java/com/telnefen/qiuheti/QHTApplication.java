@@ -2,6 +2,7 @@ package com.telnefen.qiuheti;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import com.telnefen.qiuheti.service.Service;
 import com.telnefen.util.Tools;
 
 import java.util.Hashtable;
+import java.util.UUID;
 
 /**
  * 应用：初始化图片加载器，并用设备号登录（SSOVersion/initUser），结果存入 Contanst
@@ -33,14 +35,14 @@ public class QHTApplication extends Application implements ServiceListener {
 				ImageLoaderConfiguration.createDefault(this));
 		token = getDeviceToken();
 		Hashtable<String, String> mp = new Hashtable<String, String>();
-		if (token != null) {
-			mp.put("token", token);
-		}
+		mp.put("token", token);
 		Service.getService("SSOVersion/initUser", mp, null, this).request(
 				"POST");
 	}
 
-	/** 设备号；没有时用 LOGIN 里保存的 token（与 LoginActivity 相同） */
+	/**
+	 * 设备号；没有时用 LOGIN 里保存的 token（LoginActivity 也这样读），都没有时生成一个并保存
+	 */
 	private String getDeviceToken() {
 		String id = null;
 		try {
@@ -49,8 +51,16 @@ public class QHTApplication extends Application implements ServiceListener {
 		} catch (SecurityException e) {
 			Tools.getLog(2, "aaa", "no device id: " + e.getMessage());
 		}
-		return id != null ? id : getSharedPreferences("LOGIN",
-				Context.MODE_PRIVATE).getString("token", null);
+		SharedPreferences settings = getSharedPreferences("LOGIN",
+				Context.MODE_PRIVATE);
+		if (id == null) {
+			id = settings.getString("token", null);
+		}
+		if (id == null) {
+			id = UUID.randomUUID().toString();
+			settings.edit().putString("token", id).commit();
+		}
+		return id;
 	}
 
 	public String getToken() {

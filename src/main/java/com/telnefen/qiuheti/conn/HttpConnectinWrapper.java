@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
@@ -70,6 +71,10 @@ public class HttpConnectinWrapper {
 
 	private String send(String method, String url, String form)
 			throws Exception {
+		// 地址中的中文和空格按 URL 规则编码
+		URL u = new URL(url);
+		url = new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(),
+				u.getPath(), u.getQuery(), u.getRef()).toASCIIString();
 		boolean get = UrlParams.GET.equals(method);
 		if (get && form.length() > 0) {
 			url += (url.contains("?") ? "&" : "?") + form;

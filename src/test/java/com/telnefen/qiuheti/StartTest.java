@@ -1,0 +1,124 @@
+package com.telnefen.qiuheti;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.telnefen.qiuheti.conn.ServiceListener;
+import com.telnefen.qiuheti.service.Service;
+import com.telnefen.util.Contanst;
+import com.telnefen.util.PictureUtil;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.BackendServer;
+
+/** The start (device sign-in) and the network layer against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	static BackendServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = BackendServer.start(18092);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue("timed out", condition.call());
+	}
+
+	@Test
+	public void applicationSignsTheDeviceIn() throws Exception {
+		final String token = QHTApplication.getInstance().getToken();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return token.equals(Contanst.userTokan);
+			}
+		});
+		assertEquals(server.user(token).get("userid"), Contanst.userID);
+		assertEquals("1", Contanst.userStates);
+	}
+
+	/** Replies of the services, as the screens receive them. */
+	static class Replies implements ServiceListener {
+		final List<String> got = new ArrayList<String>();
+
+		public synchronized void getJOSNdataSuccess(Object result, String retcode, int type) {
+			got.add(type + ":" + retcode);
+		}
+
+		public synchronized void getJOSNdataFail(String retcode, String statuCode, int type) {
+			got.add(type + ":fail:" + retcode + ":" + statuCode);
+		}
+
+		String next(final int n) throws Exception {
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					synchronized (Replies.this) {
+						return got.size() >= n;
+					}
+				}
+			});
+			return got.get(n - 1);
+		}
+	}
+
+	static Hashtable<String, String> form(String... pairs) {
+		Hashtable<String, String> mp = new Hashtable<String, String>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			mp.put(pairs[i], pairs[i + 1]);
+		}
+		return mp;
+	}
+
+	@Test
+	public void registrationThroughTheServices() throws Exception {
+		Replies replies = new Replies();
+		Service.getService("/version1/initusername", form("name", "小明"), null, replies).request("POST");
+		assertEquals("13:1", replies.next(1));
+		Service.getService("/version1/registeruser1",
+				form("token", "dev-1", "username", "小明", "photo", PictureUtil.save(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))), null, replies)
+				.request("POST");
+		assertEquals("1:1", replies.next(2));
+		Service.getService("/version1/initusername", form("name", "小明"), null, replies).request("POST");
+		assertEquals("13:10004", replies.next(3));
+		Service.getService("SSOVersion/initUser", form("token", "dev-1"), null, replies).request("POST");
+		assertEquals("15:1", replies.next(4));
+		assertEquals("小明", Contanst.userName);
+		assertEquals("0", Contanst.userStates);
+		assertTrue(Contanst.photo.startsWith(BackendServer.IMAGE_BASE));
+	}
+
+	@Test
+	public void unreachableServerFails() throws Exception {
+		server.stop();
+		try {
+			Replies replies = new Replies();
+			Service.getService("version3/addCommecnt", form("token", "t"), null, replies).request("POST");
+			assertEquals("18:fail::网络异常", replies.next(1));
+		} finally {
+			server = BackendServer.start(18092);
+		}
+	}
+}
