@@ -20,8 +20,7 @@ import stubserver.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyLocationDialogTest {
-	/** On the port that the proxy setting (stub.port) sends the app to. */
-	private BackendServer server = BackendServer.start(Integer.getInteger("http.proxyPort"));
+	private BackendServer server = BackendServer.start(18092);
 
 	@After
 	public void stop() {

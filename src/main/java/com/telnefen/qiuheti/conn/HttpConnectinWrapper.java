@@ -69,24 +69,6 @@ public class HttpConnectinWrapper {
 				.append(URLEncoder.encode(value == null ? "" : value, "UTF-8"));
 	}
 
-	/**
-	 * Percent-encodes (UTF-8) the characters beyond ASCII that a URL holds as text (the place
-	 * search puts Chinese words in its query), as Android's own connection does; the JVM would
-	 * send them as raw bytes.
-	 */
-	static String ascii(String url) throws Exception {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
-			int c = url.codePointAt(i);
-			if (c < 0x80) {
-				sb.append((char) c);
-			} else {
-				sb.append(URLEncoder.encode(new String(Character.toChars(c)), "UTF-8"));
-			}
-		}
-		return sb.toString();
-	}
-
 	private String send(String method, String url, String form)
 			throws Exception {
 		// 地址中的中文和空格按 URL 规则编码
@@ -97,7 +79,7 @@ public class HttpConnectinWrapper {
 		if (get && form.length() > 0) {
 			url += (url.contains("?") ? "&" : "?") + form;
 		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(ascii(url)).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(TIMEOUT);
 		conn.setReadTimeout(TIMEOUT);
 		conn.setRequestMethod(get ? UrlParams.GET : method);
