@@ -47,6 +47,9 @@ public class PatsByIDService extends Service{
 					if (SOjsondata.has("ausername")) {
 						patlists.setAusername(SOjsondata.getString("ausername"));
 					}
+					if (SOjsondata.has("ausernikename")) {
+						patlists.setAusernikename(SOjsondata.getString("ausernikename"));
+					}
 					if (SOjsondata.has("auserid")) {
 						patlists.setAuserid(SOjsondata.getString("auserid"));
 					}
@@ -93,6 +96,9 @@ public class PatsByIDService extends Service{
 					
 					if (SOjsondata.has("busername")) {
 						patlists.setBusername(SOjsondata.getString("busername"));
+					}
+					if (SOjsondata.has("busernikename")) {
+						patlists.setBusernikename(SOjsondata.getString("busernikename"));
 					}
 					if (SOjsondata.has("buserid")) {
 						patlists.setBuserid(SOjsondata.getString("buserid"));

@@ -53,6 +53,9 @@ public class PatsPageByLableService extends Service {
 					if (Listdata.has("ausername")) {
 						patlists.setAusername(Listdata.getString("ausername"));
 					}
+					if (Listdata.has("ausernikename")) {
+						patlists.setAusernikename(Listdata.getString("ausernikename"));
+					}
 					if (Listdata.has("auserid")) {
 						patlists.setAuserid(Listdata.getString("auserid"));
 					}
@@ -105,6 +108,9 @@ public class PatsPageByLableService extends Service {
 
 					if (Listdata.has("busername")) {
 						patlists.setBusername(Listdata.getString("busername"));
+					}
+					if (Listdata.has("busernikename")) {
+						patlists.setBusernikename(Listdata.getString("busernikename"));
 					}
 					if (Listdata.has("buserid")) {
 						patlists.setBuserid(Listdata.getString("buserid"));
