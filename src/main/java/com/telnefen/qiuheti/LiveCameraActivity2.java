@@ -1108,7 +1108,7 @@ public class LiveCameraActivity2 extends BaseActivity implements ServiceListener
 
 				photo_location = sendBXY(anX, anY);
 				params.add(new BasicNameValuePair("atitle", feel));
-				params.add(new BasicNameValuePair("btitle", bean.getAlable()));
+				params.add(new BasicNameValuePair("btitle", bean.getBlable()));
 				params.add(new BasicNameValuePair("alabelorginx",
 						feel_location[0] + ""));
 				params.add(new BasicNameValuePair("alabelorginy",
@@ -1124,10 +1124,10 @@ public class LiveCameraActivity2 extends BaseActivity implements ServiceListener
 				params.add(new BasicNameValuePair("aphotoorginy",
 						photo_location[1] + ""));
 
-				params.add(new BasicNameValuePair("blabelorginx", bean.getAlabelorginx()));
-				params.add(new BasicNameValuePair("blabelorginy", bean.getAlabelorginy()));
-				params.add(new BasicNameValuePair("blocationorginx", bean.getAlocationorginx()));
-				params.add(new BasicNameValuePair("blocationorginy", bean.getAlocationorginy()));
+				params.add(new BasicNameValuePair("blabelorginx", bean.getBlabelorginx()));
+				params.add(new BasicNameValuePair("blabelorginy", bean.getBlabelorginy()));
+				params.add(new BasicNameValuePair("blocationorginx", bean.getBlocationorginx()));
+				params.add(new BasicNameValuePair("blocationorginy", bean.getBlocationorginy()));
 
 				params.add(new BasicNameValuePair("bphotoorginx", bean.getBphotoorginx()));
 				params.add(new BasicNameValuePair("bphotoorginy", bean.getBphotoorginy()));
@@ -1260,7 +1260,7 @@ public class LiveCameraActivity2 extends BaseActivity implements ServiceListener
 	}
 
 	public void showShare() {
-		selectDialog = new PopShareDialog(this, R.style.dialog, bean.getPatid(),
+		selectDialog = new PopShareDialog(this, R.style.dialog, bean == null ? null : bean.getPatid(),
 				"我拍了张“合体”照，给你看看。",
 				"“合体”，让拍照充满创意。", null);
 		Window win = selectDialog.getWindow();
