@@ -1,8 +1,8 @@
 /*
  * Stand-in for the camera device (a Robolectric shadow of android.hardware.Camera, registered for
  * every run in robolectric.properties). Robolectric's own shadow reports no cameras and hands
- * takePicture an empty frame; this one reports a back camera (id 0) and a front camera (id 1) and
- * hands the jpeg callback a real JPEG frame, a plain picture that it makes.
+ * takePicture an empty frame; this one reports a back camera (id 0) and a front camera (id 1),
+ * hands the jpeg callback a real JPEG frame, a plain picture that it makes, and answers autoFocus.
  */
 package stubdevice;
 
@@ -36,6 +36,24 @@ public class ShadowCameraDevice extends ShadowCamera {
 	protected static void getCameraInfo(int cameraId, CameraInfo info) {
 		info.facing = cameraId == 1 ? CameraInfo.CAMERA_FACING_FRONT : CameraInfo.CAMERA_FACING_BACK;
 		info.orientation = cameraId == 1 ? 270 : 90;
+	}
+
+	/** The three-callback form (no postview), as the framework's own Camera passes it on. */
+	@Implementation
+	protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+			Camera.PictureCallback jpeg) {
+		takePicture(shutter, raw, null, jpeg);
+	}
+
+	/** Focusing always succeeds, answered on the main looper. */
+	@Implementation
+	protected void autoFocus(final Camera.AutoFocusCallback callback) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				callback.onAutoFocus(true, camera);
+			}
+		});
 	}
 
 	@Implementation
