@@ -148,8 +148,7 @@ public class LiveCameraTest {
 	public void startANewPair() throws Exception {
 		LiveCameraNewActivity first = Robolectric.buildActivity(LiveCameraNewActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), LiveCameraNewActivity.class)).setup().get();
-		tap(first, R.id.camera_turn);
-		tap(first, R.id.zan);
+		tap(first, R.id.zan); // the back camera focuses, then shoots
 		IntentForResult toSecond = startedFrom(first);
 		assertEquals(LiveCameraActivity.class.getName(), toSecond.intent.getComponent().getClassName());
 		assertTrue(toSecond.intent.getBooleanExtra("isNew", false));
@@ -157,7 +156,6 @@ public class LiveCameraTest {
 
 		LiveCameraActivity second = Robolectric.buildActivity(LiveCameraActivity.class, toSecond.intent)
 				.setup().get();
-		tap(second, R.id.camera_turn_down);
 		tap(second, R.id.zan);
 		IntentForResult toPublish = startedFrom(second);
 		assertEquals(3, toPublish.intent.getByteExtra("isDown", (byte) -1));
