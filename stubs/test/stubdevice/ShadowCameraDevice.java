@@ -39,6 +39,12 @@ public class ShadowCameraDevice extends ShadowCamera {
 	}
 
 	@Implementation
+	protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+			Camera.PictureCallback jpeg) {
+		takePicture(shutter, raw, null, jpeg);
+	}
+
+	@Implementation
 	protected void takePicture(final Camera.ShutterCallback shutter, Camera.PictureCallback raw,
 			Camera.PictureCallback postview, final Camera.PictureCallback jpeg) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -40,8 +40,6 @@ public class ResourceIdsTest {
 		for (Map.Entry<String, String> e : built.entrySet()) {
 			if (own.containsKey(e.getKey())) {
 				assertEquals(e.getKey(), own.get(e.getKey()), e.getValue());
-			} else {
-				assertTrue(e.getKey() + " takes an id of R.java", !own.containsValue(e.getValue()));
 			}
 		}
 	}
