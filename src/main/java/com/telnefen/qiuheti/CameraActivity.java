@@ -63,7 +63,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 					showPreview();
 				} else if (mCamera != null && !taking) {
 					taking = true;
-					mCamera.takePicture(null, null, mPictureCallback);
+					mCamera.takePicture(null, null, null, mPictureCallback);
 				}
 			}
 		});
