@@ -38,13 +38,6 @@ public class ShadowCameraDevice extends ShadowCamera {
 		info.orientation = cameraId == 1 ? 270 : 90;
 	}
 
-	/** The three-callback form (no postview), as the framework's own Camera passes it on. */
-	@Implementation
-	protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
-			Camera.PictureCallback jpeg) {
-		takePicture(shutter, raw, null, jpeg);
-	}
-
 	/** Focusing always succeeds, answered on the main looper. */
 	@Implementation
 	protected void autoFocus(final Camera.AutoFocusCallback callback) {
@@ -54,6 +47,12 @@ public class ShadowCameraDevice extends ShadowCamera {
 				callback.onAutoFocus(true, camera);
 			}
 		});
+	}
+
+	@Implementation
+	protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+			Camera.PictureCallback jpeg) {
+		takePicture(shutter, raw, null, jpeg);
 	}
 
 	@Implementation
