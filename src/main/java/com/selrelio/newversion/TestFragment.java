@@ -594,10 +594,10 @@ public class TestFragment extends Fragment implements ServiceListener{
     			float alabelginx = Float.parseFloat(bean.getAlocationorginx());
     	    	float alabelginy = Float.parseFloat(bean.getAlocationorginy());
     	    	RelativeLayout.LayoutParams alocationParams = getLayoutParams(alabelginx,alabelginy,sign[1][0],sign[1][1],true,false);
-    	    	bAddressLayout.setLayoutParams(alocationParams);
-    	    	bAddressLayout.setVisibility(View.VISIBLE);
+    	    	aAddressLayout.setLayoutParams(alocationParams);
+    	    	aAddressLayout.setVisibility(View.VISIBLE);
     		}else{
-    			bAddressLayout.setVisibility(View.GONE);
+    			aAddressLayout.setVisibility(View.GONE);
     		}
     		
     		String af = bean.getAlable().trim();
@@ -616,7 +616,7 @@ public class TestFragment extends Fragment implements ServiceListener{
 
     	}else{
     		mAtitle.setVisibility(View.GONE);
-    		bAddressLayout.setVisibility(View.GONE);
+    		aAddressLayout.setVisibility(View.GONE);
     		afeel.setVisibility(View.GONE);
     	}
 
@@ -1076,9 +1076,9 @@ public class TestFragment extends Fragment implements ServiceListener{
 				aheadBitmap,bean.getAphotoorginx(),bean.getAphotoorginy(), 
 				bheadBitmap,bean.getBphotoorginx(),bean.getBphotoorginy(), 
 				ImageTool.labelMix(getActivity(), bean.getAloctation(), 1),
-				bean.getAlocationorginx(),bean.getAlabelorginy(), 
+				bean.getAlocationorginx(),bean.getAlocationorginy(), 
 				ImageTool.labelMix(getActivity(), bean.getBloctation(), 1),
-				bean.getBlocationorginx(),bean.getBlabelorginy(), 
+				bean.getBlocationorginx(),bean.getBlocationorginy(), 
 				ImageTool.labelMix(getActivity(), bean.getAlable(), 2),
 				bean.getAlabelorginx(),bean.getAlabelorginy(), 
 				ImageTool.labelMix(getActivity(), bean.getBlable(), 2),
