@@ -874,6 +874,8 @@ public class QhtMainActivity extends BaseFragmentActivity implements
 			if (offY < 0) {
 				return;
 			} else if (offY > BaseActivity.ScreenHeight / 4) {
+				// 已在这里刷新，回到静止时不再刷新一次
+				isTouchReflash = false;
 				isReflash = true;
 				patCreateTime = "";
 				advertisConn(connIndex, 1, true);

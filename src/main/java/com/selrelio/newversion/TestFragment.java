@@ -361,6 +361,8 @@ public class TestFragment extends Fragment implements ServiceListener{
                 float y = view.getY() + event.getY();
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
+					// 拖动由这里处理，翻页不抢
+					view.getParent().requestDisallowInterceptTouchEvent(true);
 					touchMoveButton.setVisibility(View.VISIBLE);
 					isShowTouchMoveButton = true;
 					upLayout.setVisibility(View.GONE);
