@@ -1,0 +1,62 @@
+package com.telnefen.qiuheti;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.selrelio.newversion.Feed;
+import com.selrelio.newversion.Gestures;
+import com.selrelio.newversion.QhtMainActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.BackendServer;
+
+/** The launcher, as the app starts: the stored head photo, and the feed and new-pair buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+	static BackendServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = BackendServer.start(Integer.getInteger("http.proxyPort", 18092));
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void launcherShowsTheHeadPhotoAndOpensTheFeedAndANewPair() throws Exception {
+		String photo = BackendServer.IMAGE_BASE + server.addImage(Feed.jpeg(0xFF8E24AA)) + ".jpg";
+		RuntimeEnvironment.getApplication().getSharedPreferences("LOGIN", 0).edit()
+				.putString("photo", photo).commit();
+		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		final ImageView head = (ImageView) menu.findViewById(R.id.userHead);
+		Gestures.waitFor("the head photo", new Callable<Boolean>() {
+			public Boolean call() {
+				return head.getDrawable() != null;
+			}
+		});
+
+		menu.findViewById(R.id.hetiList).performClick();
+		Intent in = shadowOf(menu).getNextStartedActivity();
+		assertEquals(QhtMainActivity.class.getName(), in.getComponent().getClassName());
+
+		menu.findViewById(R.id.newHeti).performClick();
+		in = shadowOf(menu).getNextStartedActivity();
+		assertEquals(LiveCameraNewActivity.class.getName(), in.getComponent().getClassName());
+		assertTrue(in.getBooleanExtra("isCrazy", false));
+	}
+}
