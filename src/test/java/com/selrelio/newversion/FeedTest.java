@@ -189,6 +189,51 @@ public class FeedTest {
 		}));
 	}
 
+	@Test
+	public void aPullReloadsOnlyPastTheHintsMarkAndOnce() throws Exception {
+		pats(2);
+		final QhtMainActivity main = feed.open();
+		View pager = main.mDirectionalViewPager;
+		TextView hint = (TextView) main.findViewById(R.id.reflash_text);
+		int mark = BaseActivity.ScreenHeight / 6;
+		// A short pull shows 下拉刷新 and reloads nothing.
+		Gestures.drag(pager, 100, 20, 20 + mark / 2);
+		assertEquals(View.GONE, hint.getVisibility());
+		Thread.sleep(300);
+		Gestures.settle();
+		assertEquals(1, server.requests("PatsPage").size());
+		// Past a sixth of the screen the hint says 松开刷新, and letting go reloads once.
+		long t = android.os.SystemClock.uptimeMillis();
+		float y = 20 + mark * 1.2f;
+		pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 100, 20, 0));
+		pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, 2, 100, 20 + mark / 2, 0));
+		pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, 2, 100, y, 0));
+		assertEquals(View.VISIBLE, hint.getVisibility());
+		assertEquals("松开刷新", hint.getText().toString());
+		Object before = main.mDirectionalViewPager.getAdapter();
+		pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, 1, 100, y, 0));
+		reloaded(main, before);
+		assertEquals(2, server.requests("PatsPage").size());
+		// A long pull (past a quarter) reloads once too, and the list is not doubled.
+		before = main.mDirectionalViewPager.getAdapter();
+		Gestures.drag(pager, 100, 20, 20 + BaseActivity.ScreenHeight / 2);
+		reloaded(main, before);
+		Thread.sleep(300);
+		Gestures.settle();
+		assertEquals(3, server.requests("PatsPage").size());
+		assertEquals(2, main.mDirectionalViewPager.getAdapter().getCount());
+		assertEquals(View.GONE, hint.getVisibility());
+	}
+
+	/** Waits for the reply of a reload: a new adapter on the pager. */
+	static void reloaded(final QhtMainActivity main, final Object before) throws Exception {
+		Gestures.waitFor("the reload", new Callable<Boolean>() {
+			public Boolean call() {
+				return main.mDirectionalViewPager.getAdapter() != before;
+			}
+		});
+	}
+
 	/** The status the code passed to System.exit, stopped before the JVM ends; null if none. */
 	@SuppressWarnings("removal")
 	static Integer exitStatus(Runnable r) {
