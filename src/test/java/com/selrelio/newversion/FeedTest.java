@@ -389,11 +389,16 @@ public class FeedTest {
 		assertEquals(View.VISIBLE, page.touchMoveButton.getVisibility());
 		View b = page.touchMoveButton.rLatyout[button];
 		float x1 = b.getLeft() + b.getWidth() / 2, y1 = b.getTop() + b.getHeight() / 2;
+		// Up or down first, then across to the button.
 		for (int i = 1; i <= 10; i++) {
-			pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30 * i, 2,
-					x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+			pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30 * i, 2, x0,
+					y0 + (y1 - y0) * i / 10, 0));
 		}
-		pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 330, 1, x1, y1, 0));
+		for (int i = 1; i <= 10; i++) {
+			pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300 + 30 * i, 2,
+					x0 + (x1 - x0) * i / 10, y1, 0));
+		}
+		pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 630, 1, x1, y1, 0));
 		Gestures.settle();
 		return shadowOf(main).getNextStartedActivity();
 	}
