@@ -11,14 +11,20 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
 import com.umeng.socialize.media.UMImage;
 
 public class UMSocialService {
 	private final SocializeEntity entity = new SocializeEntity();
+	private final SocializeConfig config = new SocializeConfig();
 
 	UMSocialService() {
+	}
+
+	public SocializeConfig getConfig() {
+		return config;
 	}
 
 	public void setShareContent(String content) {

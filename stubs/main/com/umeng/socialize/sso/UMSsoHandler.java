@@ -5,6 +5,8 @@
  */
 package com.umeng.socialize.sso;
 
+import android.content.Intent;
+
 public abstract class UMSsoHandler {
 	public void setTitle(String title) {
 	}
@@ -13,5 +15,9 @@ public abstract class UMSsoHandler {
 	}
 
 	public void addToSocialSDK() {
+	}
+
+	/** The platform's answer to its sign-in screen. */
+	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
 	}
 }
