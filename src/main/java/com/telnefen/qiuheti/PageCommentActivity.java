@@ -326,12 +326,6 @@ public class PageCommentActivity extends BaseActivity implements ServiceListener
                             totalCount = bean.getCount();
                             pagecommentList = bean.getListData();
 
-                            // The break leaves the switch, so the footer visibility below is not
-                            // updated for an empty page.
-                            if (pagecommentList.size() == 0) {
-                                onLoad();
-                                break;
-                            }
                             adapter.setList(pagecommentList);
                             adapter.setList(pagecommentList);
                             commentListView.setPullLoadEnable(true);
