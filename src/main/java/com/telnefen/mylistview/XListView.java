@@ -203,9 +203,6 @@ public class XListView extends ListView {
 	}
 
 	private void startLoadMore() {
-		if (mPullLoading) {
-			return;
-		}
 		mPullLoading = true;
 		setFooterState(false, true);
 		if (mListViewListener != null) {

@@ -336,6 +336,7 @@ public class PageCommentActivity extends BaseActivity implements ServiceListener
                             // request can be repeated with the same page number.
                             curPage++;
                             bean = (MainHomePageBean<PageCommentBean>) msg.obj;
+                            totalCount = bean.getCount();
                             pagecommentList.addAll(bean.getListData());
 
                             adapter.setList(pagecommentList);
