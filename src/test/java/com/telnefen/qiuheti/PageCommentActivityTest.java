@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.adapter.PageCommentAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telnefen.bean.PageCommentBean;
 import com.telnefen.util.TimeUtil;
 
@@ -56,6 +57,9 @@ public class PageCommentActivityTest {
 	@Before
 	public void clearServer() {
 		server.clear();
+		// image ids restart with each server: no half may come from an earlier class's cache
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
 	}
 
 	/** Opens a pat with 12 comments, pages through them, refuses an empty comment, posts one, leaves. */
