@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telnefen.qiuheti.MainMenuActivity;
 import com.telnefen.qiuheti.QHTApplication;
 import com.telnefen.qiuheti.R;
@@ -43,8 +44,15 @@ public class Feed {
 		return out.toByteArray();
 	}
 
+	/** Image URLs repeat between servers: the loader's caches must not answer for them. */
+	public static void clearImageCaches() {
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
+	}
+
 	/** Waits for the device's sign-in, then registers 阿丽 and 小波 with head photos. */
 	public void seedUsers() throws Exception {
+		clearImageCaches();
 		token = QHTApplication.getInstance().getToken();
 		Gestures.waitFor("sign-in", new Callable<Boolean>() {
 			public Boolean call() {

@@ -39,6 +39,7 @@ public class LauncherTest {
 
 	@Test
 	public void launcherShowsTheHeadPhotoAndOpensTheFeedAndANewPair() throws Exception {
+		Feed.clearImageCaches();
 		String photo = BackendServer.IMAGE_BASE + server.addImage(Feed.jpeg(0xFF8E24AA)) + ".jpg";
 		RuntimeEnvironment.getApplication().getSharedPreferences("LOGIN", 0).edit()
 				.putString("photo", photo).commit();
