@@ -326,12 +326,6 @@ public class PageCommentActivity extends BaseActivity implements ServiceListener
                             totalCount = bean.getCount();
                             pagecommentList = bean.getListData();
 
-                            // The break leaves the switch, so the footer visibility below is not
-                            // updated for an empty page.
-                            if (pagecommentList.size() == 0) {
-                                onLoad();
-                                break;
-                            }
                             adapter.setList(pagecommentList);
                             adapter.setList(pagecommentList);
                             commentListView.setPullLoadEnable(true);
@@ -342,6 +336,7 @@ public class PageCommentActivity extends BaseActivity implements ServiceListener
                             // request can be repeated with the same page number.
                             curPage++;
                             bean = (MainHomePageBean<PageCommentBean>) msg.obj;
+                            totalCount = bean.getCount();
                             pagecommentList.addAll(bean.getListData());
 
                             adapter.setList(pagecommentList);
