@@ -6,10 +6,23 @@
  */
 package com.umeng.socialize.bean;
 
+import android.content.Context;
+
 import com.umeng.socialize.sso.UMSsoHandler;
+import com.umeng.socialize.sso.UMWXHandler;
 
 public class SocializeConfig {
 	public UMSsoHandler getSsoHandler(int requestCode) {
 		return null;
+	}
+
+	/** The older SDK's WeChat friends handler (ActivityCamera). */
+	public UMWXHandler supportWXPlatform(Context context, String appId, String contentUrl) {
+		return new UMWXHandler();
+	}
+
+	/** The older SDK's WeChat circle handler (ActivityCamera). */
+	public UMWXHandler supportWXCirclePlatform(Context context, String appId, String contentUrl) {
+		return new UMWXHandler();
 	}
 }

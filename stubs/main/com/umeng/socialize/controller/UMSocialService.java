@@ -33,6 +33,11 @@ public class UMSocialService {
 	public void setShareMedia(UMImage media) {
 	}
 
+	/** The older SDK's share without an editor (ActivityCamera): answers as postShare does. */
+	public void directShare(Context context, SHARE_MEDIA platform, SnsPostListener listener) {
+		postShare(context, platform, listener);
+	}
+
 	public void postShare(Context context, final SHARE_MEDIA platform,
 			final SnsPostListener listener) {
 		listener.onStart();

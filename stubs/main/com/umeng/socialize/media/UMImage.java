@@ -14,4 +14,8 @@ public class UMImage {
 
 	public UMImage(Context context, int resId) {
 	}
+
+	/** An image file or URL (ActivityCamera). */
+	public UMImage(Context context, String url) {
+	}
 }
