@@ -443,7 +443,7 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 		String latitude = settings.getString("latitude", "-1");
 		// Any index above 4 goes to the label list, and the other indexes go to the general list.
 		if (which2 > 4) {
-			getLabelList(connIndex, lable, 1, patCreateTime);
+			getLabelList(connIndex, lable, currentPage, patCreateTime);
 		} else {
 			Tools.getLog(0, "aaa", "currentPage ======== " + currentPage);
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
@@ -723,6 +723,8 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 				// the hint threshold. On 1920 px the hint changes at 320 px and the reload starts
 				// at 480 px.
 				if (dis > BaseActivity.ScreenHeight / 4) {
+					// 已在这里刷新，回到静止时不再刷新一次
+					isTouchReflash = false;
 					isReflash = true;
 					patCreateTime = "";
 					conn(connIndex,1);
