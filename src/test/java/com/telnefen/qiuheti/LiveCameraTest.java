@@ -119,7 +119,7 @@ public class LiveCameraTest {
 				.setup().get();
 		((EditText) publish.findViewById(R.id.afeel_move)).setText("我也来合体");
 		tap(publish, R.id.zan);
-		waitFor(new Callable<Boolean>() {
+		StartTest.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.pats().size() == 2;
 			}
@@ -134,10 +134,10 @@ public class LiveCameraTest {
 		assertEquals("下面的感觉", pat.get("blable"));
 		assertEquals(Arrays.asList("0.5", "0.6", "0.7", "0.8"), Arrays.asList(pat.get("blabelorginx"),
 				pat.get("blabelorginy"), pat.get("blocationorginx"), pat.get("blocationorginy")));
-		waitFor(shown(publish, R.id.rl_sendsuccess));
+		StartTest.waitFor(shown(publish, R.id.rl_sendsuccess));
 
 		// after 5 s the screen closes with 444, which the camera passes up
-		waitFor(finishing(publish));
+		StartTest.waitFor(finishing(publish));
 		assertEquals(444, shadowOf(publish).getResultCode());
 		shadowOf(camera).receiveResult(toPublish.intent, 444, shadowOf(publish).getResultIntent());
 		assertTrue(camera.isFinishing());
@@ -165,7 +165,7 @@ public class LiveCameraTest {
 		((EditText) publish.findViewById(R.id.afeel_move)).setText("第一张");
 		((EditText) publish.findViewById(R.id.bfeel_move)).setText("第二张");
 		tap(publish, R.id.zan);
-		waitFor(new Callable<Boolean>() {
+		StartTest.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.pats().size() == 1;
 			}
@@ -189,7 +189,7 @@ public class LiveCameraTest {
 		LiveCameraActivity2 publish = Robolectric.buildActivity(LiveCameraActivity2.class,
 				publishIntent((byte) 3, null, jpeg(Color.RED, Color.BLUE))).setup().get();
 		tap(publish, R.id.zan);
-		waitFor(shown(publish, R.id.rl_sendsuccess));
+		StartTest.waitFor(shown(publish, R.id.rl_sendsuccess));
 		tap(publish, R.id.tv_postnewload);
 		Dialog share = ShadowDialog.getLatestDialog();
 		assertTrue(share instanceof PopShareDialog);
@@ -212,7 +212,7 @@ public class LiveCameraTest {
 		tap(publish, R.id.camera_photo_turn);
 		((EditText) publish.findViewById(R.id.bfeel_move)).setText("下面是我");
 		tap(publish, R.id.zan);
-		waitFor(new Callable<Boolean>() {
+		StartTest.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.pats().size() == 2;
 			}
@@ -233,14 +233,14 @@ public class LiveCameraTest {
 		LiveCameraActivity2 publish = Robolectric.buildActivity(LiveCameraActivity2.class,
 				publishIntent((byte) 1, bean, jpeg(Color.GREEN, Color.YELLOW))).setup().get();
 		tap(publish, R.id.zan);
-		waitFor(new Callable<Boolean>() {
+		StartTest.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "图片不存在".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 		assertEquals(View.GONE, publish.findViewById(R.id.rl_sendsuccess).getVisibility());
 		tap(publish, R.id.zan);
-		waitFor(new Callable<Boolean>() {
+		StartTest.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.requests("createPat").size() == 2;
 			}
@@ -286,13 +286,6 @@ public class LiveCameraTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 240 && !condition.call(); i++) {
-			idle();
-			Thread.sleep(50);
-		}
-		assertTrue("timed out", condition.call());
-	}
 
 	static Callable<Boolean> shown(final Activity activity, final int id) {
 		return new Callable<Boolean>() {
@@ -327,7 +320,7 @@ public class LiveCameraTest {
 	}
 
 	static IntentForResult startedFrom(final Activity activity) throws Exception {
-		waitFor(new Callable<Boolean>() {
+		StartTest.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(activity).peekNextStartedActivityForResult() != null;
 			}
@@ -399,7 +392,7 @@ public class LiveCameraTest {
 			public void getJOSNdataFail(String retcode, String message, int type) {
 			}
 		}).request("POST");
-		waitFor(new Callable<Boolean>() {
+		StartTest.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				synchronized (got) {
 					return got.size() == 1;

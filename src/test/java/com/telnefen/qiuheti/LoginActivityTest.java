@@ -78,14 +78,14 @@ public class LoginActivityTest {
 		assertEquals(444, shadowOf(camera).getResultCode());
 		shadowOf(login).receiveResult(toCamera.intent, 444, shadowOf(camera).getResultIntent());
 		final ImageView head = (ImageView) login.findViewById(R.id.headimage);
-		waitFor(() -> head.getDrawable() != null);
+		StartTest.waitFor(() -> head.getDrawable() != null);
 
 		((EditText) login.findViewById(R.id.registerinfo_username)).setText("小合");
 		assertEquals(GREY, buttonColour(login));
 		login.findViewById(R.id.checkBox).performClick();
 		assertEquals(LIT, buttonColour(login));
 		login.findViewById(R.id.btnLogin).performClick();
-		waitFor(() -> login.isFinishing());
+		StartTest.waitFor(() -> login.isFinishing());
 
 		assertTrue(ShadowToast.showedCustomToast("该用户名可用", R.id.message));
 		assertEquals("小合", server.requests("initusername").get(0).get("name"));
@@ -134,7 +134,7 @@ public class LoginActivityTest {
 		((EditText) login.findViewById(R.id.registerinfo_username)).setText("小合");
 		login.findViewById(R.id.checkBox).performClick();
 		login.findViewById(R.id.btnLogin).performClick();
-		waitFor(() -> ShadowToast.showedCustomToast("该用户名已存在", R.id.message));
+		StartTest.waitFor(() -> ShadowToast.showedCustomToast("该用户名已存在", R.id.message));
 		assertTrue(server.requests("registeruser1").isEmpty());
 		assertFalse(login.isFinishing());
 	}
@@ -172,12 +172,4 @@ public class LoginActivityTest {
 		return out.toByteArray();
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
 }

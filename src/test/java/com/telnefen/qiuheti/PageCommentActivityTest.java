@@ -70,7 +70,7 @@ public class PageCommentActivityTest {
 		final ListView list = (ListView) a.findViewById(R.id.commentListView);
 		final ImageView up = (ImageView) a.findViewById(R.id.pageImageUp);
 		final ImageView down = (ImageView) a.findViewById(R.id.pageImageDown);
-		waitFor(new Callable<Boolean>() {
+		StartTest.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(list) == 10 && up.getDrawable() != null && down.getDrawable() != null;
 			}
@@ -90,7 +90,7 @@ public class PageCommentActivityTest {
 
 		// pulling up at the end loads page 2 and appends it; the footer goes with the last page
 		pullUp(list);
-		waitFor(new Callable<Boolean>() {
+		StartTest.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(list) == 12;
 			}
@@ -111,7 +111,7 @@ public class PageCommentActivityTest {
 		// a comment is posted; the box empties and page 1 reloads with it on top
 		edit.setText("好看！");
 		a.findViewById(R.id.pageShut).performClick();
-		waitFor(new Callable<Boolean>() {
+		StartTest.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.requests("pageComment").size() == 3 && rows(list) == 10
 						&& "好看！".equals(((PageCommentBean) list.getItemAtPosition(1)).getCommContext());
@@ -134,7 +134,7 @@ public class PageCommentActivityTest {
 		PageCommentActivity a = open(patid);
 		final ListView list = (ListView) a.findViewById(R.id.commentListView);
 		final ImageView down = (ImageView) a.findViewById(R.id.pageImageDown);
-		waitFor(new Callable<Boolean>() {
+		StartTest.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(list) == 2 && down.getDrawable() != null;
 			}
@@ -151,7 +151,7 @@ public class PageCommentActivityTest {
 		synchronized (server) {
 			stored.clear();
 		}
-		waitFor(new Callable<Boolean>() {
+		StartTest.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.requests("pageComment").size() == 2 && rows(list) == 0;
 			}
@@ -165,7 +165,7 @@ public class PageCommentActivityTest {
 		String patid = pat(1);
 		PageCommentActivity a = open(patid);
 		final ListView list = (ListView) a.findViewById(R.id.commentListView);
-		waitFor(new Callable<Boolean>() {
+		StartTest.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(list) == 1;
 			}
@@ -176,7 +176,7 @@ public class PageCommentActivityTest {
 		EditText edit = (EditText) a.findViewById(R.id.pageEdit);
 		edit.setText("还在吗");
 		a.findViewById(R.id.pageShut).performClick();
-		waitFor(new Callable<Boolean>() {
+		StartTest.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "该拍拍不存在".equals(ShadowToast.getTextOfLatestToast());
 			}
@@ -270,13 +270,4 @@ public class PageCommentActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) return;
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
-	}
 }
