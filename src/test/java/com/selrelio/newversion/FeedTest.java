@@ -120,9 +120,16 @@ public class FeedTest {
 		String[] types = { "3", "0", "4", "1" };
 		for (int tab = 1; tab <= 3; tab++) {
 			int n = server.requests("PatsPage").size();
+			final Object shown = main.mDirectionalViewPager.getAdapter();
 			main.bottomBar.getChildAt(tab).performClick();
 			assertEquals(types[tab], feed.waitRequest("PatsPage", n + 1).get("type"));
 			assertTrue(main.bottomBar.getChildAt(tab).isSelected());
+			// each reload's reply sets a new adapter: wait for it before the next tab
+			Gestures.waitFor("the reply of tab " + tab, new Callable<Boolean>() {
+				public Boolean call() {
+					return main.mDirectionalViewPager.getAdapter() != shown;
+				}
+			});
 		}
 		Gestures.waitFor("the empty list", new Callable<Boolean>() {
 			public Boolean call() {
