@@ -56,7 +56,8 @@ public class Feed {
 		token = QHTApplication.getInstance().getToken();
 		Gestures.waitFor("sign-in", new Callable<Boolean>() {
 			public Boolean call() {
-				return token.equals(Contanst.userTokan);
+				return token.equals(Contanst.userTokan)
+						&& Contanst.userNikeName.equals(server.user(token).get("nickname"));
 			}
 		});
 		user(ALICE, "阿丽", 0xFF8E24AA);

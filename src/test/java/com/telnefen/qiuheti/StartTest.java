@@ -48,14 +48,20 @@ public class StartTest {
 		assertTrue("timed out", condition.call());
 	}
 
-	@Test
-	public void applicationSignsTheDeviceIn() throws Exception {
+	/** Waits for this test's own start-up sign-in, which writes Contanst from its own thread. */
+	static String signedIn() throws Exception {
 		final String token = QHTApplication.getInstance().getToken();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return token.equals(Contanst.userTokan);
 			}
 		});
+		return token;
+	}
+
+	@Test
+	public void applicationSignsTheDeviceIn() throws Exception {
+		String token = signedIn();
 		assertEquals(server.user(token).get("userid"), Contanst.userID);
 		assertEquals("1", Contanst.userStates);
 	}
@@ -94,6 +100,7 @@ public class StartTest {
 
 	@Test
 	public void registrationThroughTheServices() throws Exception {
+		signedIn();
 		Replies replies = new Replies();
 		Service.getService("/version1/initusername", form("name", "小明"), null, replies).request("POST");
 		assertEquals("13:1", replies.next(1));
@@ -112,6 +119,7 @@ public class StartTest {
 
 	@Test
 	public void unreachableServerFails() throws Exception {
+		signedIn();
 		server.stop();
 		try {
 			Replies replies = new Replies();
