@@ -24,7 +24,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
