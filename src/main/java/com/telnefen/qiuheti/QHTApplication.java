@@ -11,13 +11,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telnefen.qiuheti.conn.ServiceListener;
 import com.telnefen.qiuheti.service.Service;
+import com.telnefen.util.Contanst;
 import com.telnefen.util.Tools;
 
 import java.util.Hashtable;
 import java.util.UUID;
 
 /**
- * 应用：初始化图片加载器，并用设备号登录（SSOVersion/initUser），结果存入 Contanst
+ * 应用：初始化图片加载器，并用设备号登录（SSOVersion/initUser），结果存入 Contanst，头像存入 LOGIN 的 photo
  */
 public class QHTApplication extends Application implements ServiceListener {
 	private static QHTApplication instance;
@@ -76,6 +77,10 @@ public class QHTApplication extends Application implements ServiceListener {
 	@Override
 	public void getJOSNdataSuccess(Object result, String retcode, int type) {
 		Tools.getLog(0, "aaa", "initUser ok: " + retcode);
+		if (Contanst.HTTP_SUCCESS.equals(retcode)) {
+			getSharedPreferences("LOGIN", Context.MODE_PRIVATE).edit()
+					.putString("photo", Contanst.photo).commit();
+		}
 	}
 
 	@Override

@@ -4,11 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.selrelio.newversion.Feed;
 import com.selrelio.newversion.Gestures;
 import com.selrelio.newversion.QhtMainActivity;
+import com.telnefen.util.Contanst;
 
 import java.util.concurrent.Callable;
 
@@ -22,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.BackendServer;
 
-/** The launcher, as the app starts: the stored head photo, and the feed and new-pair buttons. */
+/** The launcher, as the app starts: the head photo the sign-in saved, and the feed and new-pair buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 	static BackendServer server;
@@ -40,9 +43,24 @@ public class LauncherTest {
 	@Test
 	public void launcherShowsTheHeadPhotoAndOpensTheFeedAndANewPair() throws Exception {
 		Feed.clearImageCaches();
-		String photo = BackendServer.IMAGE_BASE + server.addImage(Feed.jpeg(0xFF8E24AA)) + ".jpg";
-		RuntimeEnvironment.getApplication().getSharedPreferences("LOGIN", 0).edit()
-				.putString("photo", photo).commit();
+		final SharedPreferences login = RuntimeEnvironment.getApplication()
+				.getSharedPreferences("LOGIN", 0);
+		// The device's user gets a head photo on the server after its first sign-in; the app's
+		// next start signs in again and saves it.
+		final String token = QHTApplication.getInstance().getToken();
+		Gestures.waitFor("the first sign-in", new Callable<Boolean>() {
+			public Boolean call() {
+				return token.equals(Contanst.userTokan);
+			}
+		});
+		final String photo = BackendServer.IMAGE_BASE + server.addImage(Feed.jpeg(0xFF8E24AA)) + ".jpg";
+		server.user(token).put("photo", photo);
+		QHTApplication.getInstance().onCreate();
+		Gestures.waitFor("the second sign-in", new Callable<Boolean>() {
+			public Boolean call() {
+				return photo.equals(login.getString("photo", ""));
+			}
+		});
 		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
 		final ImageView head = (ImageView) menu.findViewById(R.id.userHead);
 		Gestures.waitFor("the head photo", new Callable<Boolean>() {
@@ -54,6 +72,13 @@ public class LauncherTest {
 		menu.findViewById(R.id.hetiList).performClick();
 		Intent in = shadowOf(menu).getNextStartedActivity();
 		assertEquals(QhtMainActivity.class.getName(), in.getComponent().getClassName());
+		QhtMainActivity feed = Robolectric.buildActivity(QhtMainActivity.class, in).setup().get();
+		final ImageView myHead = (ImageView) feed.findViewById(R.id.myTabHead);
+		Gestures.waitFor("the head photo in the 我的 bar", new Callable<Boolean>() {
+			public Boolean call() {
+				return myHead.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable;
+			}
+		});
 
 		menu.findViewById(R.id.newHeti).performClick();
 		in = shadowOf(menu).getNextStartedActivity();
