@@ -977,6 +977,7 @@ public class LiveCameraActivity extends BaseActivity {
 										baosup);
 								imageBytes = baosup.toByteArray();
 								in.putExtra("imageUrl", imageBytes);
+								in.putExtra("curBitmapDegree", curBitmapDegree);
 								in.putExtra("login", isLogin);
 								startActivityForResult(in, 111);
 

@@ -152,6 +152,7 @@ public class LiveCameraActivity2 extends BaseActivity implements ServiceListener
 		// isDown selects the layout mode, 0 to 3. If the extra is absent, Bundle.getByte returns
 		// 0.
 		isDown = bundle.getByte("isDown");
+		curBitmapDegree = bundle.getInt("curBitmapDegree");
 		bean = (PatListBean) bundle.getSerializable("bean");
 		// patId and photoId are only read in modes 0 and 1; in 2 and 3 patId stays null and is
 		// sent that way as "code".

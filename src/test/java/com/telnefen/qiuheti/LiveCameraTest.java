@@ -117,6 +117,7 @@ public class LiveCameraTest {
 
 		LiveCameraActivity2 publish = Robolectric.buildActivity(LiveCameraActivity2.class, toPublish.intent)
 				.setup().get();
+		tap(publish, R.id.camera_photo_turn_down);
 		((EditText) publish.findViewById(R.id.afeel_move)).setText("我也来合体");
 		tap(publish, R.id.zan);
 		StartTest.waitFor(new Callable<Boolean>() {
@@ -127,6 +128,8 @@ public class LiveCameraTest {
 		Map<String, Object> pat = server.pats().get(1);
 		assertEquals(bean.getPatid(), pat.get("code"));
 		assertEquals(bean.getPatbimgid(), pat.get("patbimgid"));
+		// the kept half, turned once on each screen, is sent turned twice
+		assertEquals("2", pat.get("bangle"));
 		assertNotEquals(bean.getPatbimgid(), pat.get("pataimgid"));
 		assertTrue(server.images.containsKey((String) pat.get("pataimgid")));
 		assertEquals("我也来合体", pat.get("alable"));
