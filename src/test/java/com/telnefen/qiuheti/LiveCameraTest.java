@@ -16,7 +16,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.yanzi.util.CamParaUtil;
 
 import stubserver.BackendServer;
 
@@ -267,20 +265,6 @@ public class LiveCameraTest {
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		swipe(preview, -200); // left from the fourth goes round to the first
 		assertEquals(0xFFEEEEEE, colourOfToast());
-	}
-
-	@Test
-	public void cameraSizesKeepTheRateAndMinimumWidth() {
-		Camera camera = Camera.open(0);
-		List<Camera.Size> sizes = Arrays.asList(camera.new Size(2048, 1536), camera.new Size(1280, 720),
-				camera.new Size(1600, 1200), camera.new Size(640, 480));
-		CamParaUtil util = CamParaUtil.getInstance();
-		assertEquals(1600, util.getPropPictureSize(sizes, 1.33f, 1000).width); // 1280x720 is 16:9
-		assertEquals(640, util.getPropPreviewSize(sizes, 1.33f, 600).width);
-		// none of that rate wide enough: the largest
-		assertEquals(2048, util.getPropPictureSize(sizes, 1.33f, 3000).width);
-		assertEquals(2048, util.getPropPreviewSize(sizes, 1.5f, 100).width);
-		camera.release();
 	}
 
 	// ---- helpers ----

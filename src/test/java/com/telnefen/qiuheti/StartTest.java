@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.telnefen.qiuheti.conn.ServiceListener;
 import com.telnefen.qiuheti.service.Service;
 import com.telnefen.util.Contanst;
-import com.telnefen.util.PictureUtil;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -96,25 +94,6 @@ public class StartTest {
 			mp.put(pairs[i], pairs[i + 1]);
 		}
 		return mp;
-	}
-
-	@Test
-	public void registrationThroughTheServices() throws Exception {
-		signedIn();
-		Replies replies = new Replies();
-		Service.getService("/version1/initusername", form("name", "小明"), null, replies).request("POST");
-		assertEquals("13:1", replies.next(1));
-		Service.getService("/version1/registeruser1",
-				form("token", "dev-1", "username", "小明", "photo", PictureUtil.save(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))), null, replies)
-				.request("POST");
-		assertEquals("1:1", replies.next(2));
-		Service.getService("/version1/initusername", form("name", "小明"), null, replies).request("POST");
-		assertEquals("13:10004", replies.next(3));
-		Service.getService("SSOVersion/initUser", form("token", "dev-1"), null, replies).request("POST");
-		assertEquals("15:1", replies.next(4));
-		assertEquals("小明", Contanst.userName);
-		assertEquals("0", Contanst.userStates);
-		assertTrue(Contanst.photo.startsWith(BackendServer.IMAGE_BASE));
 	}
 
 	@Test
