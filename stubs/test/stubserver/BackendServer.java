@@ -1,9 +1,9 @@
 /*
- * Stand-in for the app's outside servers: the backend (UrlParams.IP and the other ":92" hosts of
- * com.telnefen.qiuheti.service.*) and the place search at UrlParams.POI_IP. Written from the app's
- * own service classes (the request names the screens send, the JSON keys the services read), it
- * runs on this machine and is reached through the JVM proxy properties
- * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT), so it dispatches on the URL path only.
+ * Stand-in for the app's outside server: the backend (UrlParams.IP and the other ":92" hosts of
+ * com.telnefen.qiuheti.service.*). Written from the app's own service classes (the request names
+ * the screens send, the JSON keys the services read), it runs on this machine and is reached
+ * through the JVM proxy properties (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT), so it
+ * dispatches on the URL path only.
  * State (users, images, pats, praises, comments) is kept in memory.
  */
 package stubserver;
@@ -28,7 +28,6 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -39,29 +38,12 @@ public class BackendServer {
 	static final String[] HALVES = { "a", "b" };
 	static final String[] COORDS = { "labelorginx", "labelorginy", "locationorginx",
 			"locationorginy", "photoorginx", "photoorginy" };
-	/** The place list of the search: name, address, lat, lng. */
-	static final String[][] PLACES = {
-			{ "国贸大厦", "北京市朝阳区建国门外大街1号", "39.9087", "116.4605" },
-			{ "京广中心大厦", "北京市朝阳区东三环中路", "39.9150", "116.4620" },
-			{ "中关村大厦", "北京市海淀区中关村大街27号", "39.9830", "116.3160" },
-			{ "天安门广场", "北京市东城区东长安街", "39.9055", "116.3976" },
-			{ "故宫博物院", "北京市东城区景山前街4号", "39.9163", "116.3972" },
-			{ "金茂大厦", "上海市浦东新区世纪大道88号", "31.2352", "121.5055" },
-			{ "上海环球金融中心", "上海市浦东新区世纪大道100号", "31.2345", "121.5075" },
-			{ "东方明珠广播电视塔", "上海市浦东新区世纪大道1号", "31.2397", "121.4998" },
-			{ "广州塔", "广州市海珠区阅江西路222号", "23.1066", "113.3245" },
-			{ "地王大厦", "深圳市罗湖区深南东路5002号", "22.5414", "114.1084" },
-			{ "西湖", "杭州市西湖区龙井路1号", "30.2431", "120.1499" },
-			{ "春熙路", "成都市锦江区春熙路", "30.6570", "104.0810" },
-			{ "新街口百货大厦", "南京市秦淮区中山南路1号", "32.0417", "118.7844" } };
-
 	public final Map<String, Map<String, String>> users = new LinkedHashMap<String, Map<String, String>>();
 	public final Map<String, byte[]> images = new LinkedHashMap<String, byte[]>();
 	/** image id -> userid, time, location of the half it was taken for. */
 	public final Map<String, Map<String, String>> imageInfo = new LinkedHashMap<String, Map<String, String>>();
 	public final List<Map<String, Object>> pats = new ArrayList<Map<String, Object>>();
 	public final List<Map<String, String>> comments = new ArrayList<Map<String, String>>();
-	public final Map<String, String> verifyCodes = new LinkedHashMap<String, String>();
 	/** Every request: its form and query values plus "_path". */
 	public final List<Map<String, String>> received = new ArrayList<Map<String, String>>();
 
@@ -69,7 +51,6 @@ public class BackendServer {
 	private ExecutorService pool;
 	private int seq;
 	private long lastTime;
-	boolean verbose;
 
 	/**
 	 * Starts on the port, or on a free one when it is taken (several builds on one machine), and
@@ -104,13 +85,6 @@ public class BackendServer {
 		});
 		s.http.start();
 		return s;
-	}
-
-	public static void main(String[] args) throws Exception {
-		BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18092);
-		s.verbose = true;
-		System.out.println("BackendServer on 127.0.0.1:" + s.port());
-		Thread.currentThread().join();
 	}
 
 	public int port() {
@@ -288,7 +262,6 @@ public class BackendServer {
 		imageInfo.clear();
 		pats.clear();
 		comments.clear();
-		verifyCodes.clear();
 		received.clear();
 	}
 
@@ -322,8 +295,6 @@ public class BackendServer {
 				received.add(r);
 				out = dispatch(name, f);
 			}
-			if (verbose) System.out.println(ex.getRequestMethod() + " " + path + " " + f.keySet()
-					+ " -> " + (out == null ? "404" : out.length() > 300 ? out.substring(0, 300) + "…" : out));
 			if (out == null) out = fail("404", "没有这个接口");
 			send(ex, 200, "application/json; charset=utf-8", out.getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
@@ -410,45 +381,6 @@ public class BackendServer {
 			Map<String, String> c = addComment(f.get("aboutPats"), token, f.get("context"));
 			return c == null ? fail("10006", "该拍拍不存在") : ok(obj("commId", c.get("id")));
 		}
-		case "addFriend": {
-			Map<String, String> friend = userById(first(f, "friendid", "userid", "friend"));
-			if (friend == null) return fail("10006", "该用户不存在");
-			Map<String, String> u = user(token);
-			String list = "," + nz(u.get("friends")) + ",";
-			if (list.contains("," + friend.get("userid") + ",")) return fail("10002", "已经是好友了");
-			u.put("friends", (nz(u.get("friends")) + "," + friend.get("userid")).replaceAll("^,", ""));
-			return ok(obj());
-		}
-		case "sendVerify": {
-			String phone = first(f, "phone", "mobile").trim();
-			if (phone.isEmpty()) return fail("10001", "手机号不能为空");
-			verifyCodes.put(phone, String.format("%04d", new Random().nextInt(10000)));
-			return ok(obj());
-		}
-		case "registeruser": {
-			String phone = first(f, "phone", "mobile").trim();
-			String code = verifyCodes.get(phone);
-			if (code == null || !code.equals(nz(f.get("code")).trim())) return fail("10005", "验证码错误");
-			Map<String, String> u = user(token);
-			u.put("phone", phone);
-			return ok(obj("pushalias", u.get("pushalias"), "userid", u.get("userid")));
-		}
-		case "uploadContact":
-			user(token).put("contacts", first(f, "contacts", "contact"));
-			return ok(obj());
-		case "advertis": {
-			List<Object> list = new ArrayList<Object>();
-			List<String> ids = new ArrayList<String>(images.keySet());
-			Collections.reverse(ids);
-			for (String id : ids.subList(0, Math.min(5, ids.size()))) {
-				list.add(obj("id", id, "image", IMAGE_BASE + id + ".jpg", "http", IMAGE_BASE + id + ".jpg"));
-			}
-			return ok(list);
-		}
-		case "ObtainImageById":
-			return imageById(first(f, "id", "imageid", "imgid"), user(token));
-		case "search":
-			return places(f);
 		default:
 			return null;
 		}
@@ -571,43 +503,6 @@ public class BackendServer {
 					"commAboutUserName", "", "commCreateTime", Long.parseLong(c.get("time")), "commIsDelete", "0"));
 		}
 		return ok(obj("count", all.size(), "comments", out));
-	}
-
-	String imageById(String id, Map<String, String> viewer) {
-		if (!images.containsKey(id)) return fail("10006", "该图片不存在");
-		Map<String, String> info = imageInfo.get(id);
-		Map<String, String> u = userById(info.get("userid"));
-		Map<String, Object> d = obj("pataimgid", id, "aimage", IMAGE_BASE + id + ".jpg", "auserid",
-				info.get("userid"), "ausername", u == null ? "" : u.get("username"), "ausernikename",
-				u == null ? "" : u.get("nickname"), "aimgtime", info.get("time"), "aloctation", info.get("location"));
-		for (Map<String, Object> p : newest()) {
-			for (String h : HALVES) {
-				if (id.equals(p.get("pat" + h + "imgid"))) {
-					d.put("patid", p.get("patid"));
-					d.put("aangle", p.get(h + "angle"));
-					d.put("alable", p.get(h + "lable"));
-					for (String c : COORDS) d.put("a" + c, p.get(h + c));
-					return ok(d);
-				}
-			}
-		}
-		return ok(d);
-	}
-
-	String places(Map<String, String> f) {
-		String q = nz(f.get("query")).trim();
-		if (q.isEmpty()) return json(obj("status", "2", "message", "Parameter Invalid"));
-		String bare = q.endsWith("大厦") && q.length() > 2 ? q.substring(0, q.length() - 2) : q;
-		int size = Math.max(1, (int) num(f.get("page_size"), 10));
-		int from = Math.max(0, (int) num(f.get("page_num"), 0)) * size;
-		List<Object> hits = new ArrayList<Object>();
-		for (String[] pl : PLACES) {
-			if (pl[0].contains(q) || pl[1].contains(q) || pl[0].contains(bare) || pl[1].contains(bare))
-				hits.add(obj("name", pl[0], "address", pl[1], "location",
-						obj("lat", Double.valueOf(pl[2]), "lng", Double.valueOf(pl[3]))));
-		}
-		List<Object> out = hits.subList(Math.min(from, hits.size()), Math.min(from + size, hits.size()));
-		return json(obj("status", "0", "message", "ok", "total", hits.size(), "results", out));
 	}
 
 	// ---- helpers ----
