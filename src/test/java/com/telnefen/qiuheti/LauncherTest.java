@@ -11,7 +11,6 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.selrelio.newversion.Feed;
 import com.selrelio.newversion.Gestures;
 import com.selrelio.newversion.QhtMainActivity;
-import com.telnefen.util.Contanst;
 
 import java.util.concurrent.Callable;
 
@@ -47,12 +46,7 @@ public class LauncherTest {
 				.getSharedPreferences("LOGIN", 0);
 		// The device's user gets a head photo on the server after its first sign-in; the app's
 		// next start signs in again and saves it.
-		final String token = QHTApplication.getInstance().getToken();
-		Gestures.waitFor("the first sign-in", new Callable<Boolean>() {
-			public Boolean call() {
-				return token.equals(Contanst.userTokan);
-			}
-		});
+		String token = StartTest.signedIn();
 		final String photo = BackendServer.IMAGE_BASE + server.addImage(Feed.jpeg(0xFF8E24AA)) + ".jpg";
 		server.user(token).put("photo", photo);
 		QHTApplication.getInstance().onCreate();
