@@ -31,7 +31,9 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
@@ -513,7 +515,7 @@ public class TestFragment extends Fragment implements ServiceListener{
     		// The decoded image is rotated by the bean's angle and kept in uBitmap. That copy, not
     		// the ImageView, is what camearDialog, comments and sharing read. Until this callback
     		// runs, uBitmap stays null.
-    		imageLoader.loadImage(Aurl,new ImageSize(600, 600), options,new ImageLoadingListener() {
+    		imageLoader.displayImage(Aurl,new NonViewAware(new ImageSize(600, 600), ViewScaleType.CROP), options,new ImageLoadingListener() {
 
     			@Override
     			public void onLoadingStarted(String imageUri, View view) {
@@ -543,7 +545,7 @@ public class TestFragment extends Fragment implements ServiceListener{
     		
     	}
     	if(Burl != null && Burl.length() > 0){
-    		imageLoader.loadImage(Burl,new ImageSize(600, 600), options,new ImageLoadingListener() {
+    		imageLoader.displayImage(Burl,new NonViewAware(new ImageSize(600, 600), ViewScaleType.CROP), options,new ImageLoadingListener() {
 
     			@Override
     			public void onLoadingStarted(String imageUri, View view) {

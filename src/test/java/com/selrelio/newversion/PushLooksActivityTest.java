@@ -79,9 +79,17 @@ public class PushLooksActivityTest {
 		assertEquals(feed.token, req.get("token"));
 		assertEquals(1, push.mDirectionalViewPager.getAdapter().getCount());
 		View page = null;
+		TestFragment shown = null;
 		for (Fragment f : push.getSupportFragmentManager().getFragments()) {
 			page = f.getView();
+			shown = (TestFragment) f;
 		}
+		final TestFragment half = shown;
+		Gestures.waitFor("the halves", new Callable<Boolean>() {
+			public Boolean call() {
+				return half.uBitmap != null && half.dBitmap != null;
+			}
+		});
 		assertEquals("阿丽", text(page, R.id.name));
 		assertEquals("小波", text(page, R.id.bname));
 		assertEquals("心情", text(page, R.id.afeel));
