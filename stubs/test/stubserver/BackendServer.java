@@ -576,9 +576,10 @@ public class BackendServer {
 		return b.toByteArray();
 	}
 
+	/** A JSON object of the pairs; a null value leaves its key out. */
 	static Map<String, Object> obj(Object... kv) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		for (int i = 0; i + 1 < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+		for (int i = 0; i + 1 < kv.length; i += 2) if (kv[i + 1] != null) m.put((String) kv[i], kv[i + 1]);
 		return m;
 	}
 

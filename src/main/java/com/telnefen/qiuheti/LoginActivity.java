@@ -386,7 +386,7 @@ public class LoginActivity extends BaseActivity implements ServiceListener {
 							@Override
 							public void onLoadingFailed(String imageUri,
 									View view, FailReason failReason) {
-
+								initToast("请添加头像");
 							}
 
 							@Override

@@ -356,11 +356,11 @@ public class PageCommentActivity extends BaseActivity implements ServiceListener
                         
                     }else if (msg.arg1 == 18) {
                         // After posting, the input is cleared and page 1 is reloaded so the new
-                        // comment appears in the replaced list.
+                        // comment appears in the replaced list; no pull starts before it arrives.
                         pageEdit.setText("");
                         isReflush = true;
                         commentConn(1);
-                        isConn = false;
+                        isConn = true;
                     }
                     break;
                 case 1:
@@ -368,8 +368,9 @@ public class PageCommentActivity extends BaseActivity implements ServiceListener
                     Tools.getLog(0, "aaa", "message = " + message);
                     Toast.makeText(PageCommentActivity.this, message,
                             Toast.LENGTH_LONG).show();
-                    // Any failed request frees isConn so the next pull can try again.
-                    isConn = false;
+                    // Any failed request stops the footer's loading and frees isConn so the
+                    // next pull can try again.
+                    onLoad();
                     break;
                 default:
                     break;

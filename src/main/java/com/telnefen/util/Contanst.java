@@ -122,7 +122,7 @@ public class Contanst {
 	 */
 	public int StringToInt(String sts){
 		int til=-1;
-		if (sts != null && !sts.equals("")&&sts.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$")) {
+		if (sts != null && !sts.equals("")&&sts.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))$")) {
 			DecimalFormat df = new DecimalFormat(
 					"0");
 			String til_1=df.format(Double.parseDouble(sts));

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telnefen.service.XieYiActivity;
 import com.telnefen.util.FileURl;
 
@@ -123,7 +124,10 @@ public class LoginActivityTest {
 		assertFalse(login.isFinishing());
 	}
 
-	/** A name the server already holds is refused, and nothing is registered. */
+	/**
+	 * A name the server already holds is refused, and a free one whose head photo can no longer be
+	 * read asks for the photo again; nothing is registered.
+	 */
 	@Test
 	public void refusesTakenName() throws Exception {
 		server.createUser("other-device", "小合");
@@ -136,6 +140,14 @@ public class LoginActivityTest {
 		StartTest.waitFor(() -> ShadowToast.showedCustomToast("该用户名已存在", R.id.message));
 		assertTrue(server.requests("registeruser1").isEmpty());
 		assertFalse(login.isFinishing());
+
+		new File(FileURl.GoodsIamgeURL + "qht.jpg").delete();
+		ImageLoader.getInstance().clearMemoryCache();
+		((EditText) login.findViewById(R.id.registerinfo_username)).setText("小丽");
+		login.findViewById(R.id.btnLogin).performClick();
+		StartTest.waitFor(() -> ShadowToast.showedCustomToast("请添加头像", R.id.message));
+		assertTrue(ShadowToast.showedCustomToast("该用户名可用", R.id.message));
+		assertTrue(server.requests("registeruser1").isEmpty());
 	}
 
 	/** The underlined agreement text opens the agreement, whose back closes it. */

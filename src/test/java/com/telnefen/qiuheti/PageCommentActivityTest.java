@@ -108,9 +108,15 @@ public class PageCommentActivityTest {
 		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.requests("addCommecnt").isEmpty());
 
-		// a comment is posted; the box empties and page 1 reloads with it on top
+		// a comment is posted; the box empties and page 1 reloads with it on top, and a pull while
+		// the reload is under way appends nothing
 		edit.setText("好看！");
 		a.findViewById(R.id.pageShut).performClick();
+		awaitUnhandledReply("addCommecnt");
+		synchronized (server) {
+			shadowOf(Looper.getMainLooper()).idle();
+			pullUp(list);
+		}
 		StartTest.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.requests("pageComment").size() == 3 && rows(list) == 10
@@ -141,12 +147,8 @@ public class PageCommentActivityTest {
 		});
 		((EditText) a.findViewById(R.id.pageEdit)).setText("第三条");
 		a.findViewById(R.id.pageShut).performClick();
-		// the post's answer waits on the main looper; the pat's comments go before it is handled
-		long end = System.currentTimeMillis() + 10000;
-		while (server.requests("addCommecnt").isEmpty() || shadowOf(Looper.getMainLooper()).isIdle()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
+		// the pat's comments go before the post's answer is handled
+		awaitUnhandledReply("addCommecnt");
 		List<?> stored = (List<?>) server.pat(patid).get("comments");
 		synchronized (server) {
 			stored.clear();
@@ -159,15 +161,18 @@ public class PageCommentActivityTest {
 		assertEquals(View.GONE, a.findViewById(R.id.xlistview_footer_content).getVisibility());
 	}
 
-	/** A post the server refuses shows its message, keeps the text and reloads nothing. */
+	/**
+	 * A post the server refuses shows its message, keeps the text and reloads nothing; a refused
+	 * load-more leaves the footer ready for another pull.
+	 */
 	@Test
 	public void refusedPostKeepsTheText() throws Exception {
-		String patid = pat(1);
+		String patid = pat(11);
 		PageCommentActivity a = open(patid);
 		final ListView list = (ListView) a.findViewById(R.id.commentListView);
 		StartTest.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return rows(list) == 1;
+				return rows(list) == 10;
 			}
 		});
 		synchronized (server) {
@@ -183,7 +188,12 @@ public class PageCommentActivityTest {
 		});
 		assertEquals("还在吗", edit.getText().toString());
 		assertEquals(1, server.requests("pageComment").size());
-		assertEquals(1, rows(list));
+		assertEquals(10, rows(list));
+
+		pullUp(list);
+		final View progress = a.findViewById(R.id.xlistview_footer_progressbar);
+		StartTest.waitFor(() -> server.requests("pageComment").size() == 2 && progress.getVisibility() == View.GONE);
+		assertEquals(10, rows(list));
 	}
 
 	/** A row names the writer, and after it the user answered when there is one. */
@@ -204,6 +214,15 @@ public class PageCommentActivityTest {
 	}
 
 	// ---- helpers ----
+
+	/** Waits until the server has answered a request to pathEnd whose reply the main looper still holds. */
+	static void awaitUnhandledReply(String pathEnd) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (server.requests(pathEnd).isEmpty() || shadowOf(Looper.getMainLooper()).isIdle()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
 
 	/** A pat (upper half 40x20, lower 40x20) with n comments, the last ones by 小红. */
 	static String pat(int n) {

@@ -64,6 +64,16 @@ public class StartTest {
 		assertEquals("1", Contanst.userStates);
 	}
 
+	/** A sign-in reply without the tourist flag still signs the device in. */
+	@Test
+	public void signInWithoutTheTouristFlag() throws Exception {
+		String token = signedIn();
+		server.user(token).remove("istourists");
+		Contanst.userTokan = "";
+		QHTApplication.getInstance().onCreate();
+		signedIn();
+	}
+
 	/** Replies of the services, as the screens receive them. */
 	static class Replies implements ServiceListener {
 		final List<String> got = new ArrayList<String>();

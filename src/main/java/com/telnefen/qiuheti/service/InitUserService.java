@@ -41,7 +41,7 @@ public class InitUserService extends Service {
 			Tools.getLog(0,"aaa","retcode = "+retcode);
 			if("1".equals(retcode)){
 				JSONObject data=(JSONObject)result.get("data");
-				Tools.getLog(0, "aaa", "istourists === "+data.getString("istourists"));
+				Tools.getLog(0, "aaa", "istourists === "+data.optString("istourists"));
 			if(data.has("istourists"))Contanst.userStates=data.getString("istourists");
 			if(data.has("pushalias"))Contanst.pushID=data.getString("pushalias");
 			if(data.has("userid"))Contanst.userID=data.getString("userid");

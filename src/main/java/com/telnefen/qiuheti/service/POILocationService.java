@@ -46,12 +46,12 @@ public class POILocationService extends Service {
 				Tools.getLog(4, "aaa",  "++++++"+list.toString());
 				serviceListener.getJOSNdataSuccess(list,retcode,12);
 			}else{
-				String errmsg=(String)result.get("status");
+				String errmsg=message;
 				serviceListener.getJOSNdataFail(erroCodeParse(retcode),errmsg,12);
 			}	
 			
 		} catch (JSONException e) {
-			
+			serviceListener.getJOSNdataFail("","服务器异常",12);
 			e.printStackTrace();
 		}
 	}

@@ -113,7 +113,7 @@ public class PagePatsService extends Service{
 					if (Listdata.has("buserid")) {
 						String str=Listdata.getString("buserid");
 						
-						Tools.getLog(4, "aaa", "str ========== "+str+"  name === "+Listdata.getString("busername"));
+						Tools.getLog(4, "aaa", "str ========== "+str+"  name === "+Listdata.optString("busername"));
 						if (str!=null) {
 							patlists.setBuserid(Listdata.getString("buserid"));
 						}

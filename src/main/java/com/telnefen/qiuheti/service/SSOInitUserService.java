@@ -33,7 +33,7 @@ public class SSOInitUserService extends Service {
 			Tools.getLog(0, "aaa", "retcode = " + retcode);
 			if ("1".equals(retcode)) {
 				JSONObject data = (JSONObject) obj.get("data");
-				Tools.getLog(0, "aaa", "istourists === "+data.getString("istourists"));
+				Tools.getLog(0, "aaa", "istourists === "+data.optString("istourists"));
 				if (data.has("istourists")) 
 					{
 					Contanst.userStates=data.getString("istourists");

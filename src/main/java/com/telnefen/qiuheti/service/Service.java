@@ -132,14 +132,14 @@ public abstract class Service {
 
 	public Service addList(List<NameValuePair> nparams) {
 		listRequest = nparams;
-		return service;
+		return this;
 	}
 
 	public Service addPart(Map<String, String> params, Map<String, File> files) {
 
 		this.params = params;
 		this.files = files;
-		return service;
+		return this;
 	}
 
 	List<NameValuePair> addHashtable(Hashtable<String, String> params) {
