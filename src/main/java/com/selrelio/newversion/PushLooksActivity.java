@@ -487,8 +487,8 @@ public class PushLooksActivity extends BaseFragmentActivity implements
 		int heighty = BaseActivity.ScreenHeight;
 		int widthx = BaseActivity.ScreenWidth;
 		
-		result[0] = Integer.parseInt(x) * widthx;
-		result[1] = Integer.parseInt(y) * heighty;
+		result[0] = (int) (Float.parseFloat(x) * widthx);
+		result[1] = (int) (Float.parseFloat(y) * heighty);
 		return result;
 	}
 
@@ -498,10 +498,10 @@ public class PushLooksActivity extends BaseFragmentActivity implements
 		int heighty = BaseActivity.ScreenHeight;
 		int widthx = BaseActivity.ScreenWidth;
 		
-		// Integer division keeps only whole screen widths, e.g. x 2160 on a 1080-wide screen gives
-		// "2". This is the inverse of getAXY.
-		result[0] = String.valueOf(x / widthx);
-		result[1] = String.valueOf(y / heighty);
+		// Fractions of the screen, e.g. x 540 on a 1080-wide screen gives "0.5". This is the
+		// inverse of getAXY.
+		result[0] = String.valueOf((float) x / widthx);
+		result[1] = String.valueOf((float) y / heighty);
 		return result;
 	}
 
@@ -514,8 +514,8 @@ public class PushLooksActivity extends BaseFragmentActivity implements
 		int heighty = BaseActivity.ScreenHeight / 2;
 		int widthx = BaseActivity.ScreenWidth;
 		
-		result[0] = Integer.parseInt(x) * widthx;
-		result[1] = Integer.parseInt(y) * heighty;
+		result[0] = (int) (Float.parseFloat(x) * widthx);
+		result[1] = (int) (Float.parseFloat(y) * heighty);
 		return result;
 	}
 
@@ -525,8 +525,8 @@ public class PushLooksActivity extends BaseFragmentActivity implements
 		int heighty = BaseActivity.ScreenHeight / 2;
 		int widthx = BaseActivity.ScreenWidth;
 		
-		result[0] = String.valueOf(x / widthx);
-		result[1] = String.valueOf(y / heighty);
+		result[0] = String.valueOf((float) x / widthx);
+		result[1] = String.valueOf((float) y / heighty);
 		return result;
 	}
 

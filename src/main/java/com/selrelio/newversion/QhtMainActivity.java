@@ -343,10 +343,13 @@ public class QhtMainActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		dataReceiver = new DataReceiver();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.shanshan.doService");
-		registerReceiver(dataReceiver, filter);
+		// 只注册一次，onDestroy 时注销
+		if (dataReceiver == null) {
+			dataReceiver = new DataReceiver();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("com.shanshan.doService");
+			registerReceiver(dataReceiver, filter);
+		}
 
 	}
 
@@ -538,8 +541,8 @@ public class QhtMainActivity extends BaseFragmentActivity implements
 		int[] i = new int[2];
 		int heighty = BaseActivity.ScreenHeight;
 		int widthx = BaseActivity.ScreenWidth;
-		i[0] = Integer.parseInt(x) * widthx;
-		i[1] = Integer.parseInt(y) * heighty;
+		i[0] = (int) (Float.parseFloat(x) * widthx);
+		i[1] = (int) (Float.parseFloat(y) * heighty);
 
 		return i;
 	}
@@ -548,8 +551,8 @@ public class QhtMainActivity extends BaseFragmentActivity implements
 		String[] str = new String[2];
 		int heighty = BaseActivity.ScreenHeight;
 		int widthx = BaseActivity.ScreenWidth;
-		str[0] = String.valueOf(x / widthx);
-		str[1] = String.valueOf(y / heighty);
+		str[0] = String.valueOf((float) x / widthx);
+		str[1] = String.valueOf((float) y / heighty);
 
 		return str;
 	}
@@ -558,8 +561,8 @@ public class QhtMainActivity extends BaseFragmentActivity implements
 		int[] i = new int[2];
 		int heighty = BaseActivity.ScreenHeight / 2;
 		int widthx = BaseActivity.ScreenWidth;
-		i[0] = Integer.parseInt(x) * widthx;
-		i[1] = Integer.parseInt(y) * heighty;
+		i[0] = (int) (Float.parseFloat(x) * widthx);
+		i[1] = (int) (Float.parseFloat(y) * heighty);
 
 		return i;
 	}
@@ -568,8 +571,8 @@ public class QhtMainActivity extends BaseFragmentActivity implements
 		String[] str = new String[2];
 		int heighty = BaseActivity.ScreenHeight / 2;
 		int widthx = BaseActivity.ScreenWidth;
-		str[0] = String.valueOf(x / widthx);
-		str[1] = String.valueOf(y / heighty);
+		str[0] = String.valueOf((float) x / widthx);
+		str[1] = String.valueOf((float) y / heighty);
 
 		return str;
 	}
@@ -683,10 +686,12 @@ public class QhtMainActivity extends BaseFragmentActivity implements
 				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return file;
@@ -817,6 +822,7 @@ public class QhtMainActivity extends BaseFragmentActivity implements
 				break;
 			case 2:
 				Toast.makeText(context, "文件下载完成！", Toast.LENGTH_SHORT).show();
+				notif.icon = R.drawable.ic_launcher;
 				notif.contentView.setTextViewText(R.id.text, "文件下载完成!");
 				notif.contentView.setProgressBar(R.id.progressBar, totalSize,
 						downloadedSize, false);

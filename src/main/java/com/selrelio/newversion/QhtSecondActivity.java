@@ -183,8 +183,12 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 					isScrolled = true;
 					break;
 				case 0:
-					// A new timer starts at each idle. A touch-down cancels it, or else after 3000
-					// ms a what=2 message cancels it on the main thread.
+					// A new timer starts at each idle, after the previous one is cancelled. A
+					// touch-down cancels it, or else after 3000 ms a what=2 message cancels it on
+					// the main thread.
+					if (mTimer != null) {
+						mTimer.cancel();
+					}
 					mTimer = new Timer();
 					mDirectionalViewPager.setOnTouchListener(new View.OnTouchListener() {
 						@Override
@@ -623,10 +627,10 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 		int[] axy = new int[2];
 		int aheighty = BaseActivity.ScreenHeight;
 		int awidthx = BaseActivity.ScreenWidth;
-		// The inputs are whole multiples of the screen size, so "1" and "2" on 1080x1920 give 1080
-		// and 3840.
-		axy[0] = Integer.parseInt(axf) * awidthx;
-		axy[1] = Integer.parseInt(ayf) * aheighty;
+		// The inputs are fractions of the screen size, so "0.5" and "0.25" on 1080x1920 give 540
+		// and 480.
+		axy[0] = (int) (Float.parseFloat(axf) * awidthx);
+		axy[1] = (int) (Float.parseFloat(ayf) * aheighty);
 		return axy;
 	}
 
@@ -634,9 +638,9 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 		String[] axy = new String[2];
 		int aheighty = BaseActivity.ScreenHeight;
 		int awidthx = BaseActivity.ScreenWidth;
-		// This uses integer division, so 2160 on a 1080-wide screen gives "2".
-		axy[0] = String.valueOf(axf / awidthx);
-		axy[1] = String.valueOf(ayf / aheighty);
+		// Fractions of the screen, so 540 on a 1080-wide screen gives "0.5".
+		axy[0] = String.valueOf((float) axf / awidthx);
+		axy[1] = String.valueOf((float) ayf / aheighty);
 		return axy;
 	}
 
@@ -645,8 +649,8 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 		// The B image uses half the screen height, so y is scaled by ScreenHeight / 2.
 		int bheighty = BaseActivity.ScreenHeight / 2;
 		int bwidthx = BaseActivity.ScreenWidth;
-		bxy[0] = Integer.parseInt(bxf) * bwidthx;
-		bxy[1] = Integer.parseInt(byf) * bheighty;
+		bxy[0] = (int) (Float.parseFloat(bxf) * bwidthx);
+		bxy[1] = (int) (Float.parseFloat(byf) * bheighty);
 		return bxy;
 	}
 
@@ -654,8 +658,8 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 		String[] bxy = new String[2];
 		int bheighty = BaseActivity.ScreenHeight / 2;
 		int bwidthx = BaseActivity.ScreenWidth;
-		bxy[0] = String.valueOf(bxf / bwidthx);
-		bxy[1] = String.valueOf(byf / bheighty);
+		bxy[0] = String.valueOf((float) bxf / bwidthx);
+		bxy[1] = String.valueOf((float) byf / bheighty);
 		return bxy;
 	}
 

@@ -69,6 +69,7 @@ public class TestFragment extends Fragment implements ServiceListener{
     // 静态变量
 	private static final String KEY_CONTENT = "TestFragment:Content";
     private static final String KEY_ISLASTPIC = "TestFragment:IsLastPic";
+    private static final String KEY_BEAN = "TestFragment:Bean";
     public static TestFragment fragment;
     int zanstate;
     //底部下方是否显示分享等按钮
@@ -121,9 +122,9 @@ public class TestFragment extends Fragment implements ServiceListener{
 	private String lableName  = "";
 	
 	/**
-	 * Values are stored straight into fields, not into the fragment's arguments. Only position and
-	 * mIsLastPic are written in onSaveInstanceState, so bean and activity exist only on the
-	 * instance built here.
+	 * Values are stored straight into fields, not into the fragment's arguments. position,
+	 * mIsLastPic and bean are written in onSaveInstanceState, so a page the system rebuilds gets
+	 * its bean back there, and its activity in onCreateView.
 	 */
 	public static TestFragment newInstance(int position,PatListBean bean,boolean isLastPic,BaseFragmentActivity activity) {
 		// The static field always points at the most recently created instance, not necessarily
@@ -158,6 +159,7 @@ public class TestFragment extends Fragment implements ServiceListener{
 		
 		
 		imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
+		activity = (BaseFragmentActivity) getActivity();
 		
 		
 		agent = new FeedbackAgent(getActivity());
@@ -186,11 +188,14 @@ public class TestFragment extends Fragment implements ServiceListener{
 		.cacheOnDisk(true)
 		.cacheInMemory(true)
 		.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
-		// Presence is tested on KEY_CONTENT, but KEY_ISLASTPIC is what gets read.
-		// onSaveInstanceState always writes both together.
+		// Presence is tested on KEY_CONTENT, but KEY_ISLASTPIC and KEY_BEAN are what get read.
+		// onSaveInstanceState always writes them together. The bean is taken only by a page that
+		// the system rebuilt without one.
 		if (savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTENT)) {
 	        mIsLastPic = savedInstanceState.getBoolean(KEY_ISLASTPIC);
-	        
+	        if (bean == null) {
+	        	bean = (PatListBean) savedInstanceState.getSerializable(KEY_BEAN);
+	        }
 	    }
 		
     	View root = inflater.inflate(R.layout.fragment_layout, container, false);
@@ -852,6 +857,7 @@ public class TestFragment extends Fragment implements ServiceListener{
     	super.onSaveInstanceState(outState);
         outState.putInt(KEY_CONTENT, position);
         outState.putBoolean(KEY_ISLASTPIC, mIsLastPic);
+        outState.putSerializable(KEY_BEAN, bean);
     }
 	
 	/**

@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BackendServer;
 
@@ -31,6 +32,8 @@ public class Feed {
 	public static final String ALICE = "tok-alice", BOB = "tok-bob";
 	public final BackendServer server;
 	public String token;
+	/** The controller of the feed that open() built last. */
+	public ActivityController<QhtMainActivity> controller;
 
 	public Feed(BackendServer server) {
 		this.server = server;
@@ -97,7 +100,12 @@ public class Feed {
 		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
 		menu.findViewById(R.id.hetiList).performClick();
 		Intent in = shadowOf(menu).getNextStartedActivity();
-		final QhtMainActivity feed = Robolectric.buildActivity(QhtMainActivity.class, in).setup().get();
+		controller = Robolectric.buildActivity(QhtMainActivity.class, in).setup();
+		return shown(controller.get());
+	}
+
+	/** Waits for the feed's first list. */
+	public static QhtMainActivity shown(final QhtMainActivity feed) throws Exception {
 		Gestures.waitFor("the first list", new Callable<Boolean>() {
 			public Boolean call() {
 				return feed.mDirectionalViewPager.getAdapter() != null;

@@ -334,6 +334,15 @@ public class FeedTest {
 		assertEquals(View.VISIBLE, page.getView().findViewById(R.id.share).getVisibility());
 	}
 
+	/** A page that the system rebuilds, as after a turn of the screen, shows its pat again. */
+	@Test
+	public void aRebuiltPageShowsItsPat() throws Exception {
+		feed.pat(Feed.ALICE, "心情", Feed.BOB, "下心情", "西湖");
+		feed.open();
+		QhtMainActivity main = Feed.shown(feed.controller.recreate().get());
+		assertEquals("阿丽", text(Feed.loaded(main).getView(), R.id.name));
+	}
+
 	@Test
 	public void theLinksOfAPatOpenTheirScreens() throws Exception {
 		Map<String, Object> p = feed.pat(Feed.ALICE, "心情", Feed.BOB, "下心情", "西湖");
