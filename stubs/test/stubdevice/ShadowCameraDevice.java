@@ -3,6 +3,7 @@
  * every run in robolectric.properties). Robolectric's own shadow reports no cameras and hands
  * takePicture an empty frame; this one reports a back camera (id 0) and a front camera (id 1),
  * hands the jpeg callback a real JPEG frame, a plain picture that it makes, and answers autoFocus.
+ * A camera whose id is in heldElsewhere fails to open, as one that another app holds.
  */
 package stubdevice;
 
@@ -16,6 +17,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -26,6 +29,17 @@ import org.robolectric.shadows.ShadowCamera;
 public class ShadowCameraDevice extends ShadowCamera {
 	@RealObject
 	private Camera camera;
+
+	/** Ids of the cameras that another app holds. */
+	public static final Set<Integer> heldElsewhere = new HashSet<Integer>();
+
+	@Implementation
+	protected static Camera open(int cameraId) {
+		if (heldElsewhere.contains(cameraId)) {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+		return ShadowCamera.open(cameraId);
+	}
 
 	@Implementation
 	protected static int getNumberOfCameras() {

@@ -422,7 +422,10 @@ public class LiveCameraActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// The back camera (id 0) focuses first and shoots from the focus callback whether
-				// or not focus succeeded. Other cameras shoot at once.
+				// or not focus succeeded. Other cameras shoot at once. A camera that did not open
+				// takes nothing.
+				if (mCamera.mCameraInstance == null)
+					return;
 				if (mCamera.mCurrentCameraId == 0) {
 					mCamera.mCameraInstance
 							.autoFocus(new Camera.AutoFocusCallback() {
@@ -725,7 +728,7 @@ public class LiveCameraActivity extends BaseActivity {
 							break;
 						}
 
-					}else {
+					}else if (mCamera.mCameraInstance != null) {
 						mCamera.mCameraInstance.autoFocus(new AutoFocusCallback() {
 							
 							@Override
@@ -804,7 +807,7 @@ public class LiveCameraActivity extends BaseActivity {
 		 */
 		private void setUpCamera(final int id) {
 			mCameraInstance = getCameraInstance(id);
-			if (mCamera != null) {
+			if (mCameraInstance != null) {
 				mParams = mCamera.mCameraInstance.getParameters();
 				Size pictureSize = CamParaUtil.getInstance()
 						.getPropPictureSize(mParams.getSupportedPictureSizes(),
@@ -828,8 +831,9 @@ public class LiveCameraActivity extends BaseActivity {
 			boolean flipHorizontal = cameraInfo.facing == CameraInfo.CAMERA_FACING_FRONT ? true
 					: false;
 
-			mGPUImage.setUpCamera(mCameraInstance, orientation,
-					flipHorizontal, false);
+			if (mCameraInstance != null)
+				mGPUImage.setUpCamera(mCameraInstance, orientation,
+						flipHorizontal, false);
 
 			GPUImageFilterTools.showDialog(LiveCameraActivity.this, cameraNum,
 					new OnGpuImageFilterChosenListener() {

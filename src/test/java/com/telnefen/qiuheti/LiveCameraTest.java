@@ -3,6 +3,7 @@ package com.telnefen.qiuheti;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,11 +49,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubdevice.ShadowCameraDevice;
 import stubserver.BackendServer;
 
 /**
@@ -247,6 +250,29 @@ public class LiveCameraTest {
 			}
 		});
 		assertEquals(1, server.pats().size());
+	}
+
+	@Test
+	public void aCameraHeldElsewhereOpensWhenTheScreenComesBack() throws Exception {
+		PatListBean bean = bean(seedPat());
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), LiveCameraActivity.class);
+		in.putExtra("bitmap", "up");
+		in.putExtra("bean", bean);
+		in.putExtra("imageUrl", server.images.get(bean.getPataimgid()));
+		ActivityController<LiveCameraActivity> controller;
+		ShadowCameraDevice.heldElsewhere.add(0);
+		try {
+			controller = Robolectric.buildActivity(LiveCameraActivity.class, in).setup();
+			swipe(controller.get().findViewById(R.id.FrameLayout), 0); // a tap to focus
+			tap(controller.get(), R.id.zan);
+			assertNull(shadowOf(controller.get()).peekNextStartedActivityForResult());
+		} finally {
+			ShadowCameraDevice.heldElsewhere.clear();
+		}
+		controller.pause().resume();
+		tap(controller.get(), R.id.zan);
+		assertEquals(LiveCameraActivity2.class.getName(),
+				startedFrom(controller.get()).intent.getComponent().getClassName());
 	}
 
 	@Test
