@@ -924,11 +924,6 @@ public class LiveCameraActivity2 extends BaseActivity implements ServiceListener
 					case 2:
 						photoBitmap = ImageTool.rotateBitMap(photoBitmap, 1);
 						upImage.setImageBitmap(photoBitmap);
-						if (isDown == 2) {
-							photoBitmap = ImageTool.rotateBitMap(photoBitmap,
-									1);
-							upImage.setImageBitmap(photoBitmap);
-						}
 						photoBitmapDegree = photoBitmapDegree + 1 <= 3 ? photoBitmapDegree + 1
 								: 0;
 						break;
@@ -959,8 +954,8 @@ public class LiveCameraActivity2 extends BaseActivity implements ServiceListener
 								: 0;
 						break;
 					case 2:
-						photoBitmap = ImageTool.rotateBitMap(photoBitmap, 1);
-						downImage.setImageBitmap(photoBitmap);
+						curBitmap = ImageTool.rotateBitMap(curBitmap, 1);
+						downImage.setImageBitmap(curBitmap);
 						curBitmapDegree = curBitmapDegree + 1 <= 3 ? curBitmapDegree + 1
 								: 0;
 						break;

@@ -253,6 +253,30 @@ public class LiveCameraTest {
 	}
 
 	@Test
+	public void eachTurnInANewPairTurnsItsOwnHalfAQuarter() throws Exception {
+		// mode 2: the new photo (cyan above magenta) above, the first photo (red above blue) below
+		LiveCameraActivity2 publish = Robolectric.buildActivity(LiveCameraActivity2.class,
+				publishIntent((byte) 2, null, jpeg(Color.RED, Color.BLUE))).setup().get();
+		tap(publish, R.id.camera_photo_turn);
+		tap(publish, R.id.camera_photo_turn_down);
+		tap(publish, R.id.zan);
+		StartTest.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.pats().size() == 1;
+			}
+		});
+		Map<String, Object> pat = server.pats().get(0);
+		// a quarter clockwise: the upper colour on the right, the lower one on the left
+		for (Object[] half : new Object[][] { { "pataimgid", Color.CYAN, Color.MAGENTA },
+				{ "patbimgid", Color.RED, Color.BLUE } }) {
+			byte[] sent = server.images.get((String) pat.get(half[0]));
+			Bitmap b = BitmapFactory.decodeByteArray(sent, 0, sent.length);
+			assertClose((Integer) half[1], b.getPixel(b.getWidth() * 7 / 8, b.getHeight() / 4));
+			assertClose((Integer) half[2], b.getPixel(b.getWidth() / 8, b.getHeight() / 4));
+		}
+	}
+
+	@Test
 	public void aCameraHeldElsewhereOpensWhenTheScreenComesBack() throws Exception {
 		PatListBean bean = bean(seedPat());
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), LiveCameraActivity.class);
