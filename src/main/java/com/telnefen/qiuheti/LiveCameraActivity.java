@@ -1121,10 +1121,11 @@ public class LiveCameraActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent intentdata = new Intent();
-		// Going back reports result 222 to the caller.
+		// Going back reports result 222 to the caller. It is set before super.onBackPressed,
+		// which finishes the screen and hands the caller the result set by then.
 		setResult(222, intentdata);
+		super.onBackPressed();
 		finish();
 	}
 
