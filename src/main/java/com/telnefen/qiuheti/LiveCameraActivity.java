@@ -908,10 +908,8 @@ public class LiveCameraActivity extends BaseActivity {
 				if (pictureFile == null) {
 					return;
 				}
-				try {
-					FileOutputStream fos = new FileOutputStream(pictureFile);
+				try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
 					fos.write(data);
-					fos.close();
 				} catch (FileNotFoundException e) {
 				} catch (IOException e) {
 				}
