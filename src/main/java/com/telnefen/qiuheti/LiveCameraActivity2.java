@@ -760,7 +760,7 @@ public class LiveCameraActivity2 extends BaseActivity implements ServiceListener
 						bfeel_move.setOnTouchListener(listener);
 						aAddressLayout.setOnTouchListener(null);
 						afeel_move.setOnTouchListener(null);
-						atitle_move.setOnClickListener(null);
+						atitle_move.setOnTouchListener(null);
 						btitle_move.setVisibility(View.VISIBLE);
 						bAddressLayout.setVisibility(View.VISIBLE);
 						bfeel_move.setVisibility(View.VISIBLE);
