@@ -1543,7 +1543,7 @@ public class LiveCameraActivity2 extends BaseActivity implements ServiceListener
 					case R.id.afeel_move:
 						remberLocation(1);
 						break;
-					case R.id.aaddress_move:
+					case R.id.aAddressLayout:
 						if (address == null) {
 							address = settings.getString("address", "");
 						}
@@ -1553,7 +1553,7 @@ public class LiveCameraActivity2 extends BaseActivity implements ServiceListener
 					case R.id.bfeel_move:
 						remberLocation(2);
 						break;
-					case R.id.baddress_move:
+					case R.id.bAddressLayout:
 						if (address == null) {
 							address = settings.getString("address", "");
 						}
@@ -1567,9 +1567,11 @@ public class LiveCameraActivity2 extends BaseActivity implements ServiceListener
 				}
 			} else {
 				switch (v.getId()) {
+				case R.id.aAddressLayout:
 				case R.id.afeel_move:
 					remberLocation(1);
 					break;
+				case R.id.bAddressLayout:
 				case R.id.bfeel_move:
 					remberLocation(2);
 					break;
