@@ -2006,7 +2006,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 					params.add(new BasicNameValuePair("alocationorginx", bean.getAlocationorginx()));
 					params.add(new BasicNameValuePair("alocationorginy", bean.getAlocationorginy()));
 
-					params.add(new BasicNameValuePair("aphotoorginx", bean.getAphotoorginy()));
+					params.add(new BasicNameValuePair("aphotoorginx", bean.getAphotoorginx()));
 					params.add(new BasicNameValuePair("aphotoorginy", bean.getAphotoorginy()));
 					
 					// Same normalization as sendBXY, written out inline.
