@@ -2053,7 +2053,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
                     photoXY = sendBXY(anX, anY);
 					
 					params.add(new BasicNameValuePair("atitle",stra));
-					params.add(new BasicNameValuePair("btitle", bean.getAlable()));
+					params.add(new BasicNameValuePair("btitle", bean.getBlable()));
 					params.add(new BasicNameValuePair("alabelorginx", labelXY[0]+""));
 					params.add(new BasicNameValuePair("alabelorginy", labelXY[1]+""));
 					params.add(new BasicNameValuePair("alocationorginx", locationXY[0]+""));
@@ -2062,10 +2062,10 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 					params.add(new BasicNameValuePair("aphotoorginx", photoXY[0]+""));
 					params.add(new BasicNameValuePair("aphotoorginy", photoXY[1]+""));
 					
-					params.add(new BasicNameValuePair("blabelorginx", bean.getAlabelorginx()));
-					params.add(new BasicNameValuePair("blabelorginy", bean.getAlabelorginy()));
-					params.add(new BasicNameValuePair("blocationorginx", bean.getAlocationorginx()));
-					params.add(new BasicNameValuePair("blocationorginy", bean.getAlocationorginy()));
+					params.add(new BasicNameValuePair("blabelorginx", bean.getBlabelorginx()));
+					params.add(new BasicNameValuePair("blabelorginy", bean.getBlabelorginy()));
+					params.add(new BasicNameValuePair("blocationorginx", bean.getBlocationorginx()));
+					params.add(new BasicNameValuePair("blocationorginy", bean.getBlocationorginy()));
 					
 					params.add(new BasicNameValuePair("bphotoorginx", bean.getBphotoorginx()));
 					params.add(new BasicNameValuePair("bphotoorginy", bean.getBphotoorginy()));
