@@ -1809,11 +1809,15 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 
 		/**
 		 * Opens the camera with the given id, applies a fixed 640×480 preview, and hands it to
-		 * GPUImage with the display orientation.
+		 * GPUImage with the display orientation. A camera that does not open is left unset.
 		 */
 		private void setUpCamera(final int id)
 		{
 			mCameraInstance = getCameraInstance(id);
+			if (mCameraInstance == null)
+			{
+				return;
+			}
 			Parameters parameters = mCameraInstance.getParameters();
 			parameters.setPreviewSize(640, 480);
 			// Continuous-picture focus is set only when the camera lists it, because
@@ -1851,6 +1855,10 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 
 		private void releaseCamera()
 		{
+			if (mCameraInstance == null)
+			{
+				return;
+			}
 			// The preview callback is cleared before release so that no frame is delivered to this
 			// instance afterwards.
 			mCameraInstance.setPreviewCallback(null);
