@@ -551,7 +551,6 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 						
 					} 
 					else {
-						noClick = true;
 						isPai = true;
 						
 						// In a new shot (state 2), the press counts as a capture only once
