@@ -181,8 +181,8 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 	 */
 	int initState;
 	/**
-	 * Counted down by the back button in a new pair. 0 restores the instructions screen, and below
-	 * 0 the screen closes.
+	 * Counted up by the shutter and down by the back button in a new pair. 0 restores the
+	 * instructions screen, and below 0 the screen closes.
 	 */
 	int phoneNum = 0;
 	
@@ -553,10 +553,12 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 					else {
 						isPai = true;
 						
-						// In a new shot (state 2), the press counts as a capture only once
-						// phoneNum reaches 2. Before that, isPai is reset.
+						// In a new shot (state 2), each press counts one shot in phoneNum, and the
+						// press counts as a capture only once phoneNum reaches 2. Before that,
+						// isPai is reset.
 						if (initState==2)
 						{
+							phoneNum++;
 							if(phoneNum<2)
 							{
 								isPai = false;
