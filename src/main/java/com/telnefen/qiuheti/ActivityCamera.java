@@ -196,6 +196,9 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_camera);
+		// The bounds that touchMove keeps a dragged label in.
+		screenWidth = ScreenWidth;
+		screenHeight = ScreenHeight;
 		
 	    Bundle bundle = getIntent().getExtras();
 		strBundle = bundle.getString("bitmap");
