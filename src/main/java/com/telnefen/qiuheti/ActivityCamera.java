@@ -1021,7 +1021,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
                             if (bright_feelx != -1 && bright_feely != -1)
                             {
 
-			                        afeellayout.setMargins(bright_feelx, bright_feely, 0,0);
+			                        bfeellayout.setMargins(bright_feelx, bright_feely, 0,0);
                             }else{
                                 bfeellayout.setMargins(30, CameraScreenHeight/2 + 120,0,0);
                                 
