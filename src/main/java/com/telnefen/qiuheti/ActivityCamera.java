@@ -1229,6 +1229,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 							
 							bright_titlex = btitle_move.getLeft();
 		    				bright_titley = btitle_move.getTop();
+		    				bright_time = bean.getBimgtime();
 		    				bright_name = bean.getBusername();
 		    				bright_location = bean.getBloctation();
 		    				bright_locationx = baddress_move.getLeft();
@@ -1238,34 +1239,34 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 		    				bright_feely = bfeel_move.getTop();
 		            
 		                RelativeLayout.LayoutParams blabelginparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		                if (aright_titlex != -1 && aright_titley != -1)
+		                if (bright_titlex != -1 && bright_titley != -1)
 		                {
-		                    blabelginparams.setMargins(aright_titlex, aright_titley,0, 0);
+		                    blabelginparams.setMargins(bright_titlex, bright_titley,0, 0);
 		                }else{
 		                    blabelginparams.setMargins(30, 120,0, 0);
 		                }
                         try
                         {
-						if (aright_time!=null)
+						if (bright_time!=null)
 						{
-							atime_move.setText(TimeUtil.getTimes(Long.parseLong(aright_time)));
+							atime_move.setText(TimeUtil.getTimes(Long.parseLong(bright_time)));
 						}
 					} catch (NumberFormatException e)
 					{
 						e.printStackTrace();
 					}
-		                    aname_move.setText(aright_name);
+		                    aname_move.setText(bright_name);
 		                    atitle_move.setLayoutParams(blabelginparams);
 
-		                if (aright_location != null && aright_location.length() > 0)
+		                if (bright_location != null && bright_location.length() > 0)
 		                {
 
-		                    aaddress_move.setText(aright_location);
+		                    aaddress_move.setText(bright_location);
 		                    RelativeLayout.LayoutParams blabelginparams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		                    if (aright_locationx != -1 && aright_locationy != -1)
+		                    if (bright_locationx != -1 && bright_locationy != -1)
 		                    {
 
-		                        blabelginparams1.setMargins(aright_locationx, aright_locationy,
+		                        blabelginparams1.setMargins(bright_locationx, bright_locationy,
 		                                    0, 0);
 		                    }else{
 		                        blabelginparams1.setMargins(30, CameraScreenHeight/2 + 120,0,0);
@@ -1280,14 +1281,14 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 		                
 		                    aaddress_move.setVisibility(View.GONE);
 		                }
-		                if (aright_afeel != null && aright_afeel.length() > 0)
+		                if (bright_afeel != null && bright_afeel.length() > 0)
 		                {
-		                    afeel_move.setText(aright_afeel);
+		                    afeel_move.setText(bright_afeel);
 		                    RelativeLayout.LayoutParams blabelginparams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		                    if (aright_feelx != -1 && aright_feely != -1)
+		                    if (bright_feelx != -1 && bright_feely != -1)
 		                    {
 
-		                        blabelginparams2.setMargins(aright_feelx, aright_feely, 0,
+		                        blabelginparams2.setMargins(bright_feelx, bright_feely, 0,
 		                                    0);
 		                    }else{
 		                        blabelginparams2.setMargins(30, CameraScreenHeight/2 + 120,0, 0);
