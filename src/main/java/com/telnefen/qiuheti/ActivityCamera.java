@@ -934,6 +934,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 
 							bright_titlex = btitle_move.getLeft();
 							bright_titley = btitle_move.getTop();
+							bright_time = bean.getBimgtime();
 							bright_name = bean.getBusername();
 							bright_location = bean.getBloctation();
 							bright_locationx = baddress_move.getLeft();
@@ -979,7 +980,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
                         }
                         try
                         {
-						if (aright_time!=null)
+						if (bright_time!=null)
 						{
 							atime_move.setText(TimeUtil.getTimes(Long.parseLong(bright_time)));
 						}
