@@ -858,13 +858,13 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
                             if (aright_locationx != -1 && aright_locationy != -1)
                             {
 
-		                        baddresslayout.setMargins(aright_locationx, aright_locationy,
+		                        aaddresslayout.setMargins(aright_locationx, aright_locationy,
 		                                    0, 0);
 		                        
 
                             }else{
                             
-                                baddresslayout.setMargins(200, 50, 0, 0);
+                                aaddresslayout.setMargins(200, 50, 0, 0);
                             }
                             
                             baddress_move.setLayoutParams(aaddresslayout);
@@ -1155,13 +1155,13 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 		                    if (aright_locationx != -1 && aright_locationy != -1)
 		                    {
 
-		                        baddresslayout.setMargins(aright_locationx, aright_locationy,
+		                        aaddresslayout.setMargins(aright_locationx, aright_locationy,
 		                                    0, 0);
 		                        
 
 		                    }else{
 		                    	
-		                        baddresslayout.setMargins(200, 50, 0, 0);
+		                        aaddresslayout.setMargins(200, 50, 0, 0);
 		                    }
 		                    
 		                    baddress_move.setLayoutParams(aaddresslayout);
