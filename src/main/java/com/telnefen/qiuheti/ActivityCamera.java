@@ -2172,7 +2172,9 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
             params.add(new BasicNameValuePair("location",address));
 		} catch (Exception e)
 		{
-			
+			// An incomplete request is not sent; the failure is shown as a reply would be.
+			getJOSNdataFail("", "照片发送失败", 0);
+			return;
 		}
 		// The reply arrives through getJOSNdataSuccess or getJOSNdataFail.
 		Service.getService("/version2/createPat", null, null, this).addList(params).request("POST");
