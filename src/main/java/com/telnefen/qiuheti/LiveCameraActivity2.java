@@ -1222,7 +1222,9 @@ public class LiveCameraActivity2 extends BaseActivity implements ServiceListener
 			params.add(new BasicNameValuePair("latitude", latitude));
 			params.add(new BasicNameValuePair("location", address));
 		} catch (Exception e) {
-
+			// An incomplete request is not sent; the failure is shown as a reply would be.
+			getJOSNdataFail("", "照片发送失败", 0);
+			return;
 		}
 		Service.getService("/version2/createPat", null, null, this)
 				.addList(params).request("POST");
