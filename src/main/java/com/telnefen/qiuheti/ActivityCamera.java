@@ -1893,17 +1893,17 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 			@Override
 			public void onPictureTaken(byte[] data, final Camera camera) {
 				// Null when the storage directory cannot be created, in which case the capture is
-				// dropped.
+				// dropped, as it is when the file cannot be written.
 				final File pictureFile = getOutputMediaFile(MEDIA_TYPE_IMAGE);   //保存地址
 				if (pictureFile == null) {
 					return;
 				}
-				try {
-					FileOutputStream fos = new FileOutputStream(pictureFile);
+				try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
 					fos.write(data);
-					fos.close();
 				} catch (FileNotFoundException e) {
+					return;
 				} catch (IOException e) {
+					return;
 				}
 				Bitmap bitmap = BitmapFactory.decodeFile(pictureFile.getAbsolutePath());
 				final GLSurfaceView view = (GLSurfaceView) findViewById(R.id.surfaceView);
