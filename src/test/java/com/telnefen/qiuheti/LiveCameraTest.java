@@ -278,11 +278,7 @@ public class LiveCameraTest {
 
 	@Test
 	public void aCameraHeldElsewhereOpensWhenTheScreenComesBack() throws Exception {
-		PatListBean bean = bean(seedPat());
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), LiveCameraActivity.class);
-		in.putExtra("bitmap", "up");
-		in.putExtra("bean", bean);
-		in.putExtra("imageUrl", server.images.get(bean.getPataimgid()));
+		Intent in = joinTheLowerHalf(bean(seedPat()));
 		ActivityController<LiveCameraActivity> controller;
 		ShadowCameraDevice.heldElsewhere.add(0);
 		try {
@@ -301,11 +297,7 @@ public class LiveCameraTest {
 
 	@Test
 	public void filtersCycleThroughTheFourBothWays() throws Exception {
-		PatListBean bean = bean(seedPat());
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), LiveCameraActivity.class);
-		in.putExtra("bitmap", "up");
-		in.putExtra("bean", bean);
-		in.putExtra("imageUrl", server.images.get(bean.getPataimgid()));
+		Intent in = joinTheLowerHalf(bean(seedPat()));
 		LiveCameraActivity camera = Robolectric.buildActivity(LiveCameraActivity.class, in).setup().get();
 		View preview = camera.findViewById(R.id.FrameLayout);
 		swipe(preview, 200); // right from the first goes round to the fourth
@@ -437,6 +429,15 @@ public class LiveCameraTest {
 			}
 		});
 		return got.get(0);
+	}
+
+	/** The Intent that opens the camera on the lower half of the pat, the upper half kept. */
+	static Intent joinTheLowerHalf(PatListBean bean) {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), LiveCameraActivity.class);
+		in.putExtra("bitmap", "up");
+		in.putExtra("bean", bean);
+		in.putExtra("imageUrl", server.images.get(bean.getPataimgid()));
+		return in;
 	}
 
 	/** The Intent the camera sends to publish: the new photo saved as a file, the other half's bytes. */
