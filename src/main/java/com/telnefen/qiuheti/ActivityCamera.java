@@ -181,8 +181,8 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 	 */
 	int initState;
 	/**
-	 * Counted down by the back button in a new pair. 0 restores the instructions screen, and below
-	 * 0 the screen closes.
+	 * Counted up by the shutter and down by the back button in a new pair. 0 restores the
+	 * instructions screen, and below 0 the screen closes.
 	 */
 	int phoneNum = 0;
 	
@@ -196,6 +196,9 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_camera);
+		// The bounds that touchMove keeps a dragged label in.
+		screenWidth = ScreenWidth;
+		screenHeight = ScreenHeight;
 		
 	    Bundle bundle = getIntent().getExtras();
 		strBundle = bundle.getString("bitmap");
@@ -551,13 +554,14 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 						
 					} 
 					else {
-						noClick = true;
 						isPai = true;
 						
-						// In a new shot (state 2), the press counts as a capture only once
-						// phoneNum reaches 2. Before that, isPai is reset.
+						// In a new shot (state 2), each press counts one shot in phoneNum, and the
+						// press counts as a capture only once phoneNum reaches 2. Before that,
+						// isPai is reset.
 						if (initState==2)
 						{
+							phoneNum++;
 							if(phoneNum<2)
 							{
 								isPai = false;
@@ -854,13 +858,13 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
                             if (aright_locationx != -1 && aright_locationy != -1)
                             {
 
-		                        baddresslayout.setMargins(aright_locationx, aright_locationy,
+		                        aaddresslayout.setMargins(aright_locationx, aright_locationy,
 		                                    0, 0);
 		                        
 
                             }else{
                             
-                                baddresslayout.setMargins(200, 50, 0, 0);
+                                aaddresslayout.setMargins(200, 50, 0, 0);
                             }
                             
                             baddress_move.setLayoutParams(aaddresslayout);
@@ -930,6 +934,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 
 							bright_titlex = btitle_move.getLeft();
 							bright_titley = btitle_move.getTop();
+							bright_time = bean.getBimgtime();
 							bright_name = bean.getBusername();
 							bright_location = bean.getBloctation();
 							bright_locationx = baddress_move.getLeft();
@@ -975,7 +980,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
                         }
                         try
                         {
-						if (aright_time!=null)
+						if (bright_time!=null)
 						{
 							atime_move.setText(TimeUtil.getTimes(Long.parseLong(bright_time)));
 						}
@@ -1017,7 +1022,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
                             if (bright_feelx != -1 && bright_feely != -1)
                             {
 
-			                        afeellayout.setMargins(bright_feelx, bright_feely, 0,0);
+			                        bfeellayout.setMargins(bright_feelx, bright_feely, 0,0);
                             }else{
                                 bfeellayout.setMargins(30, CameraScreenHeight/2 + 120,0,0);
                                 
@@ -1150,13 +1155,13 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 		                    if (aright_locationx != -1 && aright_locationy != -1)
 		                    {
 
-		                        baddresslayout.setMargins(aright_locationx, aright_locationy,
+		                        aaddresslayout.setMargins(aright_locationx, aright_locationy,
 		                                    0, 0);
 		                        
 
 		                    }else{
 		                    	
-		                        baddresslayout.setMargins(200, 50, 0, 0);
+		                        aaddresslayout.setMargins(200, 50, 0, 0);
 		                    }
 		                    
 		                    baddress_move.setLayoutParams(aaddresslayout);
@@ -1225,6 +1230,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 							
 							bright_titlex = btitle_move.getLeft();
 		    				bright_titley = btitle_move.getTop();
+		    				bright_time = bean.getBimgtime();
 		    				bright_name = bean.getBusername();
 		    				bright_location = bean.getBloctation();
 		    				bright_locationx = baddress_move.getLeft();
@@ -1234,34 +1240,34 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 		    				bright_feely = bfeel_move.getTop();
 		            
 		                RelativeLayout.LayoutParams blabelginparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		                if (aright_titlex != -1 && aright_titley != -1)
+		                if (bright_titlex != -1 && bright_titley != -1)
 		                {
-		                    blabelginparams.setMargins(aright_titlex, aright_titley,0, 0);
+		                    blabelginparams.setMargins(bright_titlex, bright_titley,0, 0);
 		                }else{
 		                    blabelginparams.setMargins(30, 120,0, 0);
 		                }
                         try
                         {
-						if (aright_time!=null)
+						if (bright_time!=null)
 						{
-							atime_move.setText(TimeUtil.getTimes(Long.parseLong(aright_time)));
+							atime_move.setText(TimeUtil.getTimes(Long.parseLong(bright_time)));
 						}
 					} catch (NumberFormatException e)
 					{
 						e.printStackTrace();
 					}
-		                    aname_move.setText(aright_name);
+		                    aname_move.setText(bright_name);
 		                    atitle_move.setLayoutParams(blabelginparams);
 
-		                if (aright_location != null && aright_location.length() > 0)
+		                if (bright_location != null && bright_location.length() > 0)
 		                {
 
-		                    aaddress_move.setText(aright_location);
+		                    aaddress_move.setText(bright_location);
 		                    RelativeLayout.LayoutParams blabelginparams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		                    if (aright_locationx != -1 && aright_locationy != -1)
+		                    if (bright_locationx != -1 && bright_locationy != -1)
 		                    {
 
-		                        blabelginparams1.setMargins(aright_locationx, aright_locationy,
+		                        blabelginparams1.setMargins(bright_locationx, bright_locationy,
 		                                    0, 0);
 		                    }else{
 		                        blabelginparams1.setMargins(30, CameraScreenHeight/2 + 120,0,0);
@@ -1276,14 +1282,14 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 		                
 		                    aaddress_move.setVisibility(View.GONE);
 		                }
-		                if (aright_afeel != null && aright_afeel.length() > 0)
+		                if (bright_afeel != null && bright_afeel.length() > 0)
 		                {
-		                    afeel_move.setText(aright_afeel);
+		                    afeel_move.setText(bright_afeel);
 		                    RelativeLayout.LayoutParams blabelginparams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		                    if (aright_feelx != -1 && aright_feely != -1)
+		                    if (bright_feelx != -1 && bright_feely != -1)
 		                    {
 
-		                        blabelginparams2.setMargins(aright_feelx, aright_feely, 0,
+		                        blabelginparams2.setMargins(bright_feelx, bright_feely, 0,
 		                                    0);
 		                    }else{
 		                        blabelginparams2.setMargins(30, CameraScreenHeight/2 + 120,0, 0);
@@ -1809,11 +1815,15 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 
 		/**
 		 * Opens the camera with the given id, applies a fixed 640×480 preview, and hands it to
-		 * GPUImage with the display orientation.
+		 * GPUImage with the display orientation. A camera that does not open is left unset.
 		 */
 		private void setUpCamera(final int id)
 		{
 			mCameraInstance = getCameraInstance(id);
+			if (mCameraInstance == null)
+			{
+				return;
+			}
 			Parameters parameters = mCameraInstance.getParameters();
 			parameters.setPreviewSize(640, 480);
 			// Continuous-picture focus is set only when the camera lists it, because
@@ -1851,6 +1861,10 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 
 		private void releaseCamera()
 		{
+			if (mCameraInstance == null)
+			{
+				return;
+			}
 			// The preview callback is cleared before release so that no frame is delivered to this
 			// instance afterwards.
 			mCameraInstance.setPreviewCallback(null);
@@ -1879,17 +1893,17 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 			@Override
 			public void onPictureTaken(byte[] data, final Camera camera) {
 				// Null when the storage directory cannot be created, in which case the capture is
-				// dropped.
+				// dropped, as it is when the file cannot be written.
 				final File pictureFile = getOutputMediaFile(MEDIA_TYPE_IMAGE);   //保存地址
 				if (pictureFile == null) {
 					return;
 				}
-				try {
-					FileOutputStream fos = new FileOutputStream(pictureFile);
+				try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
 					fos.write(data);
-					fos.close();
 				} catch (FileNotFoundException e) {
+					return;
 				} catch (IOException e) {
+					return;
 				}
 				Bitmap bitmap = BitmapFactory.decodeFile(pictureFile.getAbsolutePath());
 				final GLSurfaceView view = (GLSurfaceView) findViewById(R.id.surfaceView);
@@ -2006,7 +2020,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 					params.add(new BasicNameValuePair("alocationorginx", bean.getAlocationorginx()));
 					params.add(new BasicNameValuePair("alocationorginy", bean.getAlocationorginy()));
 
-					params.add(new BasicNameValuePair("aphotoorginx", bean.getAphotoorginy()));
+					params.add(new BasicNameValuePair("aphotoorginx", bean.getAphotoorginx()));
 					params.add(new BasicNameValuePair("aphotoorginy", bean.getAphotoorginy()));
 					
 					// Same normalization as sendBXY, written out inline.
@@ -2053,7 +2067,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
                     photoXY = sendBXY(anX, anY);
 					
 					params.add(new BasicNameValuePair("atitle",stra));
-					params.add(new BasicNameValuePair("btitle", bean.getAlable()));
+					params.add(new BasicNameValuePair("btitle", bean.getBlable()));
 					params.add(new BasicNameValuePair("alabelorginx", labelXY[0]+""));
 					params.add(new BasicNameValuePair("alabelorginy", labelXY[1]+""));
 					params.add(new BasicNameValuePair("alocationorginx", locationXY[0]+""));
@@ -2062,10 +2076,10 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 					params.add(new BasicNameValuePair("aphotoorginx", photoXY[0]+""));
 					params.add(new BasicNameValuePair("aphotoorginy", photoXY[1]+""));
 					
-					params.add(new BasicNameValuePair("blabelorginx", bean.getAlabelorginx()));
-					params.add(new BasicNameValuePair("blabelorginy", bean.getAlabelorginy()));
-					params.add(new BasicNameValuePair("blocationorginx", bean.getAlocationorginx()));
-					params.add(new BasicNameValuePair("blocationorginy", bean.getAlocationorginy()));
+					params.add(new BasicNameValuePair("blabelorginx", bean.getBlabelorginx()));
+					params.add(new BasicNameValuePair("blabelorginy", bean.getBlabelorginy()));
+					params.add(new BasicNameValuePair("blocationorginx", bean.getBlocationorginx()));
+					params.add(new BasicNameValuePair("blocationorginy", bean.getBlocationorginy()));
 					
 					params.add(new BasicNameValuePair("bphotoorginx", bean.getBphotoorginx()));
 					params.add(new BasicNameValuePair("bphotoorginy", bean.getBphotoorginy()));
@@ -2158,7 +2172,9 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
             params.add(new BasicNameValuePair("location",address));
 		} catch (Exception e)
 		{
-			
+			// An incomplete request is not sent; the failure is shown as a reply would be.
+			getJOSNdataFail("", "照片发送失败", 0);
+			return;
 		}
 		// The reply arrives through getJOSNdataSuccess or getJOSNdataFail.
 		Service.getService("/version2/createPat", null, null, this).addList(params).request("POST");

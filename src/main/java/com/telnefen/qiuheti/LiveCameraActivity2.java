@@ -760,7 +760,7 @@ public class LiveCameraActivity2 extends BaseActivity implements ServiceListener
 						bfeel_move.setOnTouchListener(listener);
 						aAddressLayout.setOnTouchListener(null);
 						afeel_move.setOnTouchListener(null);
-						atitle_move.setOnClickListener(null);
+						atitle_move.setOnTouchListener(null);
 						btitle_move.setVisibility(View.VISIBLE);
 						bAddressLayout.setVisibility(View.VISIBLE);
 						bfeel_move.setVisibility(View.VISIBLE);
@@ -924,11 +924,6 @@ public class LiveCameraActivity2 extends BaseActivity implements ServiceListener
 					case 2:
 						photoBitmap = ImageTool.rotateBitMap(photoBitmap, 1);
 						upImage.setImageBitmap(photoBitmap);
-						if (isDown == 2) {
-							photoBitmap = ImageTool.rotateBitMap(photoBitmap,
-									1);
-							upImage.setImageBitmap(photoBitmap);
-						}
 						photoBitmapDegree = photoBitmapDegree + 1 <= 3 ? photoBitmapDegree + 1
 								: 0;
 						break;
@@ -959,8 +954,8 @@ public class LiveCameraActivity2 extends BaseActivity implements ServiceListener
 								: 0;
 						break;
 					case 2:
-						photoBitmap = ImageTool.rotateBitMap(photoBitmap, 1);
-						downImage.setImageBitmap(photoBitmap);
+						curBitmap = ImageTool.rotateBitMap(curBitmap, 1);
+						downImage.setImageBitmap(curBitmap);
 						curBitmapDegree = curBitmapDegree + 1 <= 3 ? curBitmapDegree + 1
 								: 0;
 						break;
@@ -1227,7 +1222,9 @@ public class LiveCameraActivity2 extends BaseActivity implements ServiceListener
 			params.add(new BasicNameValuePair("latitude", latitude));
 			params.add(new BasicNameValuePair("location", address));
 		} catch (Exception e) {
-
+			// An incomplete request is not sent; the failure is shown as a reply would be.
+			getJOSNdataFail("", "照片发送失败", 0);
+			return;
 		}
 		Service.getService("/version2/createPat", null, null, this)
 				.addList(params).request("POST");
@@ -1548,7 +1545,7 @@ public class LiveCameraActivity2 extends BaseActivity implements ServiceListener
 					case R.id.afeel_move:
 						remberLocation(1);
 						break;
-					case R.id.aaddress_move:
+					case R.id.aAddressLayout:
 						if (address == null) {
 							address = settings.getString("address", "");
 						}
@@ -1558,7 +1555,7 @@ public class LiveCameraActivity2 extends BaseActivity implements ServiceListener
 					case R.id.bfeel_move:
 						remberLocation(2);
 						break;
-					case R.id.baddress_move:
+					case R.id.bAddressLayout:
 						if (address == null) {
 							address = settings.getString("address", "");
 						}
@@ -1572,9 +1569,11 @@ public class LiveCameraActivity2 extends BaseActivity implements ServiceListener
 				}
 			} else {
 				switch (v.getId()) {
+				case R.id.aAddressLayout:
 				case R.id.afeel_move:
 					remberLocation(1);
 					break;
+				case R.id.bAddressLayout:
 				case R.id.bfeel_move:
 					remberLocation(2);
 					break;

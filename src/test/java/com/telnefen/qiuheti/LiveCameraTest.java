@@ -3,6 +3,7 @@ package com.telnefen.qiuheti;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,11 +49,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubdevice.ShadowCameraDevice;
 import stubserver.BackendServer;
 
 /**
@@ -250,12 +253,51 @@ public class LiveCameraTest {
 	}
 
 	@Test
+	public void eachTurnInANewPairTurnsItsOwnHalfAQuarter() throws Exception {
+		// mode 2: the new photo (cyan above magenta) above, the first photo (red above blue) below
+		LiveCameraActivity2 publish = Robolectric.buildActivity(LiveCameraActivity2.class,
+				publishIntent((byte) 2, null, jpeg(Color.RED, Color.BLUE))).setup().get();
+		tap(publish, R.id.camera_photo_turn);
+		tap(publish, R.id.camera_photo_turn_down);
+		tap(publish, R.id.zan);
+		StartTest.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.pats().size() == 1;
+			}
+		});
+		Map<String, Object> pat = server.pats().get(0);
+		// a quarter clockwise: the upper colour on the right, the lower one on the left
+		for (Object[] half : new Object[][] { { "pataimgid", Color.CYAN, Color.MAGENTA },
+				{ "patbimgid", Color.RED, Color.BLUE } }) {
+			byte[] sent = server.images.get((String) pat.get(half[0]));
+			Bitmap b = BitmapFactory.decodeByteArray(sent, 0, sent.length);
+			assertClose((Integer) half[1], b.getPixel(b.getWidth() * 7 / 8, b.getHeight() / 4));
+			assertClose((Integer) half[2], b.getPixel(b.getWidth() / 8, b.getHeight() / 4));
+		}
+	}
+
+	@Test
+	public void aCameraHeldElsewhereOpensWhenTheScreenComesBack() throws Exception {
+		Intent in = joinTheLowerHalf(bean(seedPat()));
+		ActivityController<LiveCameraActivity> controller;
+		ShadowCameraDevice.heldElsewhere.add(0);
+		try {
+			controller = Robolectric.buildActivity(LiveCameraActivity.class, in).setup();
+			swipe(controller.get().findViewById(R.id.FrameLayout), 0); // a tap to focus
+			tap(controller.get(), R.id.zan);
+			assertNull(shadowOf(controller.get()).peekNextStartedActivityForResult());
+		} finally {
+			ShadowCameraDevice.heldElsewhere.clear();
+		}
+		controller.pause().resume();
+		tap(controller.get(), R.id.zan);
+		assertEquals(LiveCameraActivity2.class.getName(),
+				startedFrom(controller.get()).intent.getComponent().getClassName());
+	}
+
+	@Test
 	public void filtersCycleThroughTheFourBothWays() throws Exception {
-		PatListBean bean = bean(seedPat());
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), LiveCameraActivity.class);
-		in.putExtra("bitmap", "up");
-		in.putExtra("bean", bean);
-		in.putExtra("imageUrl", server.images.get(bean.getPataimgid()));
+		Intent in = joinTheLowerHalf(bean(seedPat()));
 		LiveCameraActivity camera = Robolectric.buildActivity(LiveCameraActivity.class, in).setup().get();
 		View preview = camera.findViewById(R.id.FrameLayout);
 		swipe(preview, 200); // right from the first goes round to the fourth
@@ -387,6 +429,15 @@ public class LiveCameraTest {
 			}
 		});
 		return got.get(0);
+	}
+
+	/** The Intent that opens the camera on the lower half of the pat, the upper half kept. */
+	static Intent joinTheLowerHalf(PatListBean bean) {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), LiveCameraActivity.class);
+		in.putExtra("bitmap", "up");
+		in.putExtra("bean", bean);
+		in.putExtra("imageUrl", server.images.get(bean.getPataimgid()));
+		return in;
 	}
 
 	/** The Intent the camera sends to publish: the new photo saved as a file, the other half's bytes. */
