@@ -398,13 +398,13 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 		// A top margin of half the camera height minus the image side puts the square's bottom
 		// edge at mid-screen. With height 1920 and width 1080 this gives 960 − 1080 = −120, so the
 		// square spans −120 to 960.
-		layoutParams.setMargins(0, (int)(CameraScreenHeight)/2 - ScreenWidth, 0, 0);
+		layoutParams.setMargins(0, CameraScreenHeight/2 - ScreenWidth, 0, 0);
 		upImage.setLayoutParams(layoutParams);
 
 		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ScreenWidth,
 				ScreenWidth);
 		// Mirrors the upper square: the bottom margin makes the lower square start at mid-screen.
-		layoutParams1.setMargins(0,  0 , 0, (int)(CameraScreenHeight)/2 - ScreenWidth);
+		layoutParams1.setMargins(0,  0 , 0, CameraScreenHeight/2 - ScreenWidth);
 		downImage.setLayoutParams(layoutParams1);
 		
 		shutter = (ImageView) findViewById(R.id.zan);
@@ -418,7 +418,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 			initState = 0;
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenWidth,
 					(int)(ScreenWidth * mPreviwRate));
-			params.setMargins(0, (int)(CameraScreenHeight)/2, 0, 0);
+			params.setMargins(0, CameraScreenHeight/2, 0, 0);
 			fLayout.setLayoutParams(params);
 			
 			FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ScreenWidth,

@@ -977,13 +977,13 @@ public class LiveCameraActivity2 extends BaseActivity implements ServiceListener
 		// turns them back: 0.352 * 1080 - (1080 - 1000) ≈ 300.
 		float[] result = new float[2];
 		int widthx = BaseActivity.ScreenWidth;
-		result[0] = (float) x / widthx;
+		result[0] = x / widthx;
 		// Maps a label's top-left pixel to fractions of the upper square photo's side. The upper
 		// square's top edge is at CameraScreenHeight / 2 - ScreenWidth (see initViewParams), so
 		// adding ScreenWidth - CameraScreenHeight / 2 makes y relative to the photo. Example:
 		// ScreenWidth 1080, CameraScreenHeight 2000, x 540, y 300 gives {0.5, (1080 + 300 - 1000)
 		// / 1080 ≈ 0.352}.
-		result[1] = (float) (ScreenWidth + y - CameraScreenHeight / 2) / widthx;
+		result[1] = (ScreenWidth + y - CameraScreenHeight / 2) / widthx;
 		return result;
 	}
 
