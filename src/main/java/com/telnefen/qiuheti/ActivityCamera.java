@@ -230,12 +230,12 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 			
 
 		View switchCamera = findViewById(R.id.img_switch_camera);
-		FrameLayout.LayoutParams params747 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams switchParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 		// The switch button sits at half the camera height.
-		params747.setMargins(0, CameraScreenHeight / 2, 0, 0);
-		switchCamera.setLayoutParams(params747);
+		switchParams.setMargins(0, CameraScreenHeight / 2, 0, 0);
+		switchCamera.setLayoutParams(switchParams);
 		switchCamera.setOnClickListener(this);
 		
 
