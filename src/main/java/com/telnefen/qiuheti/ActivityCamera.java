@@ -415,7 +415,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 		// with the instructions image below.
 		if (strBundle.equals("up"))
 		{
-			initState = 0;
+			initState = CAMERA_UP;
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenWidth,
 					(int)(ScreenWidth * mPreviwRate));
 			params.setMargins(0, CameraScreenHeight/2, 0, 0);
@@ -477,7 +477,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 			});
 			
 			
-			initState = 1;
+			initState = CAMERA_Down;
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenWidth,
 					(int)(ScreenWidth * mPreviwRate));
 			fLayout.setLayoutParams(params);
@@ -496,7 +496,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 					(int)(ScreenWidth * mPreviwRate));
 			mySurfaceView.setLayoutParams(params1);
 			
-			initState = 2;
+			initState = CAMERA_NEW;
 			downImage.setImageResource(R.drawable.explain);
 			
 			// Slides the upper image left by one screen width, then blanks it.
@@ -559,7 +559,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 						// In a new shot (state 2), each press counts one shot in phoneNum, and the
 						// press counts as a capture only once phoneNum reaches 2. Before that,
 						// isPai is reset.
-						if (initState==2)
+						if (initState==CAMERA_NEW)
 						{
 							phoneNum++;
 							if(phoneNum<2)
@@ -703,7 +703,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 			}
       });
 		
-		if (initState == 0)
+		if (initState == CAMERA_UP)
 		{
 			camera_photo_turn.setVisibility(View.VISIBLE);
 			camera_turn.setVisibility(View.GONE);
@@ -717,10 +717,10 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 			camera_photo_turn_down.setVisibility(View.VISIBLE);
 			camera_turn_down.setVisibility(View.GONE);
 		}
-		if (initState==1)
+		if (initState==CAMERA_Down)
 		{
 			downImage.setImageBitmap(curBitmap);
-		}else if (initState==0)
+		}else if (initState==CAMERA_UP)
 		{
 			upImage.setImageBitmap(curBitmap);
 		}else{
@@ -757,10 +757,10 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 						switch (initState)
 						{
 						
-						case 0:
+						case CAMERA_UP:
 							
 							
-							initState = 1;
+							initState = CAMERA_Down;
 							
 							aright_titlex = atitle_move.getLeft();
 							aright_titley = atitle_move.getTop();
@@ -918,9 +918,9 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 							
 							break;
 							
-						case 1:
+						case CAMERA_Down:
 							
-							initState = 0;
+							initState = CAMERA_UP;
 							
 							aright_titlex = aalonename_move.getLeft();
 							aright_titley = aalonename_move.getTop();
@@ -1049,7 +1049,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 							
 							break;
 							
-						case 2:
+						case CAMERA_NEW:
 							initState = 3;
 							
 							upImage.setImageBitmap(aphotoBitmap); 
@@ -1069,7 +1069,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 							break;
 							
 						case 3:
-							initState = 2;
+							initState = CAMERA_NEW;
 							
 							upImage.setImageBitmap(photoBitmap); 
 							downImage.setImageResource(R.drawable.explain);
@@ -1101,7 +1101,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 		                switch (initState)
 		                {
 		                
-		                case 0:
+		                case CAMERA_UP:
 		                	
 		                	aright_titlex = atitle_move.getLeft();
 		    				aright_titley = atitle_move.getTop();
@@ -1115,7 +1115,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 		    				aright_feely = afeel_move.getTop();
 		               
 		               
-		                	initState = 1;
+		                	initState = CAMERA_Down;
 
 							/*** 设置上方布局	**/
 			                  params.setMargins(0,  CameraScreenHeight/2 - ScreenWidth , 0, 0);
@@ -1218,9 +1218,9 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 		                	
 		                	break;
 	                	
-						case 1:
+						case CAMERA_Down:
 
-			            	initState = 0;
+			            	initState = CAMERA_UP;
 			            	
 		                    params.setMargins(0,  CameraScreenHeight/2, 0, 0);
 							fLayout.setLayoutParams(params);
@@ -1327,7 +1327,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 		                	
 		                	break;
 	                	
-		                case 2:
+		                case CAMERA_NEW:
 		                	initState = 3;
 		                	/***2功能：切换到3（不改变relative位置信息）**/
 		            		camera_photo_turn.setVisibility(View.VISIBLE);
@@ -1346,7 +1346,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 		                	break;
 		                	
 		                case 3:
-		                	initState = 2;
+		                	initState = CAMERA_NEW;
 		                	/**3功能：切换到2 **/
 		            		camera_photo_turn.setVisibility(View.GONE);
 			        		camera_turn.setVisibility(View.VISIBLE);
@@ -1419,7 +1419,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 				{
 					switch (initState)
 					{
-					case 0:
+					case CAMERA_UP:
 						curBitmap = ImageTool.rotateBitMap(curBitmap, 1);
 						upImage.setImageBitmap(curBitmap);
 						// Counts quarter turns from 0 to 3 and wraps, so a fourth press goes 3 →
@@ -1428,12 +1428,12 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 						curBitmapDegree=curBitmapDegree+1<=3?curBitmapDegree+1:0;
 						break;
 
-					case 1:
-					case 2:
+					case CAMERA_Down:
+					case CAMERA_NEW:
 						
 						photoBitmap = ImageTool.rotateBitMap(photoBitmap, 1);
 						upImage.setImageBitmap(photoBitmap);
-						if (initState ==2)
+						if (initState ==CAMERA_NEW)
 						{
 							
 							aphotoBitmap = ImageTool.rotateBitMap(aphotoBitmap, 1);
@@ -1460,13 +1460,13 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 					
 				switch (initState)
 				{
-				case 0:
+				case CAMERA_UP:
 					photoBitmap = ImageTool.rotateBitMap(photoBitmap, 1);
 					downImage.setImageBitmap(photoBitmap);
 					photoBitmapDegree=photoBitmapDegree+1<=3?photoBitmapDegree+1:0;
 					
 					break;
-				case 1:
+				case CAMERA_Down:
 					
 					curBitmap = ImageTool.rotateBitMap(curBitmap, 1);
 					downImage.setImageBitmap(curBitmap);
@@ -1474,7 +1474,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 					
 					break;
 					
-				case 2:
+				case CAMERA_NEW:
 					photoBitmap = ImageTool.rotateBitMap(photoBitmap, 1);
 					downImage.setImageBitmap(photoBitmap);
 					curBitmapDegree=curBitmapDegree+1<=3?curBitmapDegree+1:0;
@@ -1972,7 +1972,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 			// PictureUtil.save.
 			switch (initState)
 			{
-				case 0:
+				case CAMERA_UP:
 					params.add(new BasicNameValuePair("aimage",photoId));
 					params.add(new BasicNameValuePair("isimga", "0"));
 					// The existing photo is referenced by photoId, so only its quarter-turn count
@@ -2035,7 +2035,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 					params.add(new BasicNameValuePair("bphotoorginx", bnX / (float)ScreenWidth + ""));
 					params.add(new BasicNameValuePair("bphotoorginy", bnY / (float)ScreenWidth + ""));
 					break;
-				case 1:
+				case CAMERA_Down:
 					params.add(new BasicNameValuePair("aimage", PictureUtil.save(photoBitmap)));
 					params.add(new BasicNameValuePair("isimga", "1"));
 					params.add(new BasicNameValuePair("aangle", "0"));
@@ -2085,7 +2085,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 					params.add(new BasicNameValuePair("bphotoorginy", bean.getBphotoorginy()));
 	
 					break;	
-				case 2:
+				case CAMERA_NEW:
 					params.add(new BasicNameValuePair("aimage", PictureUtil.save(aphotoBitmap)));
 					params.add(new BasicNameValuePair("isimga", "1"));
 					params.add(new BasicNameValuePair("aangle","0"));
