@@ -81,7 +81,7 @@ public class LiveCameraTest {
 		server.clear();
 	}
 
-	// ---- the jobs ----
+	// ---- joining a pat, a new pair, sharing ----
 
 	@Test
 	public void joinTheUpperHalfOfAPat() throws Exception {
