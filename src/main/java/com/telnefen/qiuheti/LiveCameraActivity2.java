@@ -1592,35 +1592,35 @@ public class LiveCameraActivity2 extends BaseActivity implements ServiceListener
 	 * does nothing.
 	 */
 	public void remberLocation(int i) {
-		RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams titlelayout = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (BaseActivity.DENSITY * 50));
-		RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams addresslayout = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (BaseActivity.DENSITY * 50));
-		RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams feellayout = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (BaseActivity.DENSITY * 50));
 		if (i == 1) {
-			layoutParams3.setMargins(atitle_move.getLeft(),
+			titlelayout.setMargins(atitle_move.getLeft(),
 					atitle_move.getTop(), 0, 0);
-			atitle_move.setLayoutParams(layoutParams3);
+			atitle_move.setLayoutParams(titlelayout);
 
-			layoutParams4.setMargins(aAddressLayout.getLeft(),
+			addresslayout.setMargins(aAddressLayout.getLeft(),
 					aAddressLayout.getTop(), 0, 0);
-			aAddressLayout.setLayoutParams(layoutParams4);
-			layoutParams5.setMargins(afeel_move.getLeft(), afeel_move.getTop(),
+			aAddressLayout.setLayoutParams(addresslayout);
+			feellayout.setMargins(afeel_move.getLeft(), afeel_move.getTop(),
 					0, 0);
-			afeel_move.setLayoutParams(layoutParams5);
+			afeel_move.setLayoutParams(feellayout);
 			afeel_move.setHeight(20);
 		} else if (i == 2) {
-			layoutParams3.setMargins(btitle_move.getLeft(),
+			titlelayout.setMargins(btitle_move.getLeft(),
 					btitle_move.getTop(), 0, 0);
-			btitle_move.setLayoutParams(layoutParams3);
+			btitle_move.setLayoutParams(titlelayout);
 
-			layoutParams4.setMargins(bAddressLayout.getLeft(),
+			addresslayout.setMargins(bAddressLayout.getLeft(),
 					bAddressLayout.getTop(), 0, 0);
-			bAddressLayout.setLayoutParams(layoutParams4);
-			layoutParams5.setMargins(bfeel_move.getLeft(), bfeel_move.getTop(),
+			bAddressLayout.setLayoutParams(addresslayout);
+			feellayout.setMargins(bfeel_move.getLeft(), bfeel_move.getTop(),
 					0, 0);
-			bfeel_move.setLayoutParams(layoutParams5);
+			bfeel_move.setLayoutParams(feellayout);
 			bfeel_move.setHeight(20);
 		}
 	}
