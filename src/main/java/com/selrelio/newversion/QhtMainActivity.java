@@ -195,7 +195,7 @@ public class QhtMainActivity extends BaseFragmentActivity implements
 					@Override
 					public void onPageScrollStateChanged(int state) {
 						switch (state) {
-						case 0:
+						case VerticalViewPager.SCROLL_STATE_IDLE:
 							mDirectionalViewPager.setOnTouchListener(new View.OnTouchListener() {
 
 								@Override
@@ -302,10 +302,10 @@ public class QhtMainActivity extends BaseFragmentActivity implements
 							}
 							isNotUpdate = false;
 							break;
-						case 1:
+						case VerticalViewPager.SCROLL_STATE_DRAGGING:
 							isScrolled = false;
 							break;
-						case 2:
+						case VerticalViewPager.SCROLL_STATE_SETTLING:
 							isScrolled = true;
 							break;
 						}

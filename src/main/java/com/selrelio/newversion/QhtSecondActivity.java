@@ -176,13 +176,13 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 				// A drag (1) clears isScrolled and a settle (2) sets it. Only the idle state (0)
 				// acts, and it reads isScrolled to tell a tap-release from a fling.
 				switch (state) {
-				case 1:
+				case VerticalViewPager.SCROLL_STATE_DRAGGING:
 					isScrolled = false;
 					break;
-				case 2:
+				case VerticalViewPager.SCROLL_STATE_SETTLING:
 					isScrolled = true;
 					break;
-				case 0:
+				case VerticalViewPager.SCROLL_STATE_IDLE:
 					// A new timer starts at each idle, after the previous one is cancelled. A
 					// touch-down cancels it, or else after 3000 ms a what=2 message cancels it on
 					// the main thread.
