@@ -605,7 +605,7 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 
 			} else {
 				// An empty refresh result still installs an adapter, just with no pages.
-				Toast.makeText(this, "您还没发布照片~", 0).show();
+				Toast.makeText(this, "您还没发布照片~", Toast.LENGTH_SHORT).show();
 			}
 			progress.setVisibility(View.GONE);
 			progress_stop.setVisibility(View.GONE);
