@@ -462,7 +462,7 @@ public class PushLooksActivity extends BaseFragmentActivity implements
 
 		if (curList.size() > 0) {
 			// Only the first item's zan state and count are captured here.
-			bean = (PatListBean) curList.get(0);
+			bean = curList.get(0);
 			zanjudge = bean.getZanstate();
 			zanNum1 = bean.getZannum();
 		} else {

@@ -622,7 +622,7 @@ public class QhtMainActivity extends BaseFragmentActivity implements
 				alabelparams.setMargins(initX, initY, 0, 0);
 			} else {
 				alabelparams.setMargins(initX,
-						(int) (CameraScreenHeight / 2 + initY), 0, 0);
+						CameraScreenHeight / 2 + initY, 0, 0);
 			}
 		} else if (alabelginx > 1 || alabelginy > 1) {
 			if (isUp) {

@@ -685,8 +685,8 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 				alabelparams.setMargins(initx, inity, 0, 0);
 			else {
 
-				alabelparams.setMargins(initx, (int) (CameraScreenHeight / 2
-						+ inity), 0, 0);
+				alabelparams.setMargins(initx, CameraScreenHeight / 2
+						+ inity, 0, 0);
 
 			}
 		} else if (xyf > 1 || xyginy > 1) {
