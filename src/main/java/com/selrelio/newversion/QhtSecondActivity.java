@@ -276,14 +276,11 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 		try {
 			list.add(new BasicNameValuePair("token", UserID));
 			list.add(new BasicNameValuePair("type",
-					new StringBuilder(String.valueOf(which2 - 5)).toString()));
+					String.valueOf(which2 - 5)));
 			list.add(new BasicNameValuePair("pageLimit", "20"));
-			list.add(new BasicNameValuePair("chooice", new StringBuilder(
-					String.valueOf(choice)).toString()));
-			list.add(new BasicNameValuePair("currentPage", new StringBuilder(
-					String.valueOf(currentPage)).toString()));
-			list.add(new BasicNameValuePair("patcreatetime", new StringBuilder(
-					String.valueOf(patCreateTime)).toString()));
+			list.add(new BasicNameValuePair("chooice", String.valueOf(choice)));
+			list.add(new BasicNameValuePair("currentPage", String.valueOf(currentPage)));
+			list.add(new BasicNameValuePair("patcreatetime", String.valueOf(patCreateTime)));
 		} catch (Exception e1) {
 		}
 		Service.getService("/version1/PatsPageByLable", null, null, this)
@@ -454,14 +451,12 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 			try {
 				list.add(new BasicNameValuePair("token", UserID));
 				list.add(new BasicNameValuePair("type",
-						new StringBuilder(String.valueOf(which2)).toString()));
+						String.valueOf(which2)));
 				list.add(new BasicNameValuePair("pageLimit", "20"));
 				list.add(new BasicNameValuePair("currentPage",
-						new StringBuilder(String.valueOf(currentPage))
-								.toString()));
+						String.valueOf(currentPage)));
 				list.add(new BasicNameValuePair("patcreatetime",
-						new StringBuilder(String.valueOf(patCreateTime))
-								.toString()));
+						String.valueOf(patCreateTime)));
 				list.add(new BasicNameValuePair("longitude", longitude));
 				list.add(new BasicNameValuePair("latitude", latitude));
 			} catch (Exception e1) {
