@@ -269,14 +269,14 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 
 	}
 
-	private void getLabelList(int which2, String choice, int currentPage,
+	private void getLabelList(int index, String choice, int currentPage,
 			String patCreateTime) {
 		Tools.getLog(0, "aaa", "choice ======== " + choice);
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		try {
 			list.add(new BasicNameValuePair("token", UserID));
 			list.add(new BasicNameValuePair("type",
-					String.valueOf(which2 - 5)));
+					String.valueOf(index - 5)));
 			list.add(new BasicNameValuePair("pageLimit", "20"));
 			list.add(new BasicNameValuePair("chooice", String.valueOf(choice)));
 			list.add(new BasicNameValuePair("currentPage", String.valueOf(currentPage)));
@@ -430,9 +430,9 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 	}
 
 	/**
-	 * 请求照片列表，which2大于4时按标签请求
+	 * 请求照片列表，index大于4时按标签请求
 	 */
-	private void conn(int which2, int currentPage) {
+	private void conn(int index, int currentPage) {
 		// A refresh clears the time anchor so the server starts over. Later pages reuse the
 		// creation time of the first item from the last refresh.
 		if (isReflash)
@@ -443,7 +443,7 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 		String longitude = settings.getString("longitude", "-1");
 		String latitude = settings.getString("latitude", "-1");
 		// Any index above 4 goes to the label list, and the other indexes go to the general list.
-		if (which2 > 4) {
+		if (index > 4) {
 			getLabelList(connIndex, lable, currentPage, patCreateTime);
 		} else {
 			Tools.getLog(0, "aaa", "currentPage ======== " + currentPage);
@@ -451,7 +451,7 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 			try {
 				list.add(new BasicNameValuePair("token", UserID));
 				list.add(new BasicNameValuePair("type",
-						String.valueOf(which2)));
+						String.valueOf(index)));
 				list.add(new BasicNameValuePair("pageLimit", "20"));
 				list.add(new BasicNameValuePair("currentPage",
 						String.valueOf(currentPage)));
