@@ -659,13 +659,13 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 	}
 
 	/**
-	 * view picks a 50 dp height and otherwise a 24 dp label height. isup places the label in the
+	 * isHead picks a 50 dp height and otherwise a 24 dp label height. isup places the label in the
 	 * top half, and otherwise it is shifted down by half the camera height.
 	 */
 	private RelativeLayout.LayoutParams getLayoutParams(float xyf, float xyginy,
-			int initx, int inity, boolean isup, boolean view) {
+			int initx, int inity, boolean isup, boolean isHead) {
 		RelativeLayout.LayoutParams alabelparams;
-		if (view) {
+		if (isHead) {
 			alabelparams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (50 * DENSITY));
 		} else {
