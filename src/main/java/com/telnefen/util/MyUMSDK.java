@@ -8,7 +8,7 @@ import com.umeng.socialize.controller.UMSocialService;
  * 友盟分享服务
  */
 public class MyUMSDK {
-	/** 微信开放平台的 AppID 和 AppSecret（第一次提交里没有，发布前填入） */
+	/** 微信开放平台的 AppID 和 AppSecret（发布前填入） */
 	public static final String WX_APPID = "";
 	public static final String WX_APPSECRET = "";
 

@@ -94,7 +94,7 @@ public class PushLooksActivityTest {
 		assertEquals("小波", text(page, R.id.bname));
 		assertEquals("心情", text(page, R.id.afeel));
 		assertEquals("西湖", text(page, R.id.address));
-		// The pat's own jobs work here: praise it.
+		// The pat can be praised here as in the feed.
 		page.findViewById(R.id.ll_zan).performClick();
 		assertEquals("1", text(page, R.id.zan_number));
 		final String me = server.user(feed.token).get("userid");
