@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -212,13 +213,14 @@ public class FeedTest {
 		// Past a sixth of the screen the hint says 松开刷新, and letting go reloads once.
 		long t = android.os.SystemClock.uptimeMillis();
 		float y = 20 + mark * 1.2f;
-		pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 100, 20, 0));
-		pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, 2, 100, 20 + mark / 2, 0));
-		pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, 2, 100, y, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100,
+				20 + mark / 2, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 100, y, 0));
 		assertEquals(View.VISIBLE, hint.getVisibility());
 		assertEquals("松开刷新", hint.getText().toString());
 		Object before = main.mDirectionalViewPager.getAdapter();
-		pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, 1, 100, y, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, y, 0));
 		reloaded(main, before);
 		assertEquals(2, server.requests("PatsPage").size());
 		// A long pull (past a quarter) reloads once too, and the list is not doubled.
@@ -400,21 +402,21 @@ public class FeedTest {
 		float x0 = pic.getX() + pic.getWidth() / 2, y0 = pic.getY() + pic.getHeight() / 2;
 		View pager = main.mDirectionalViewPager;
 		long t = android.os.SystemClock.uptimeMillis();
-		pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, x0, y0, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
 		Gestures.settle();
 		assertEquals(View.VISIBLE, page.touchMoveButton.getVisibility());
 		View b = page.touchMoveButton.rLatyout[button];
 		float x1 = b.getLeft() + b.getWidth() / 2, y1 = b.getTop() + b.getHeight() / 2;
 		// Up or down first, then across to the button.
 		for (int i = 1; i <= 10; i++) {
-			pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30 * i, 2, x0,
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, MotionEvent.ACTION_MOVE, x0,
 					y0 + (y1 - y0) * i / 10, 0));
 		}
 		for (int i = 1; i <= 10; i++) {
-			pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300 + 30 * i, 2,
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 + 30 * i, MotionEvent.ACTION_MOVE,
 					x0 + (x1 - x0) * i / 10, y1, 0));
 		}
-		pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 630, 1, x1, y1, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 630, MotionEvent.ACTION_UP, x1, y1, 0));
 		Gestures.settle();
 		return shadowOf(main).getNextStartedActivity();
 	}
