@@ -370,7 +370,7 @@ public class PushLooksActivity extends BaseFragmentActivity implements
 				break;
 			case 1:
 
-				int errcode = msg.arg1;
+				int connType = msg.arg1;
 				String message = (String) msg.obj;
 				Tools.getLog(0, "aaa", "message = " + message);
 				Toast.makeText(PushLooksActivity.this, message,
