@@ -370,7 +370,7 @@ public class PushLooksActivity extends BaseFragmentActivity implements
 				break;
 			case 1:
 
-				int errcode = msg.arg1;
+				int connType = msg.arg1;
 				String message = (String) msg.obj;
 				Tools.getLog(0, "aaa", "message = " + message);
 				Toast.makeText(PushLooksActivity.this, message,
@@ -462,7 +462,7 @@ public class PushLooksActivity extends BaseFragmentActivity implements
 
 		if (curList.size() > 0) {
 			// Only the first item's zan state and count are captured here.
-			bean = (PatListBean) curList.get(0);
+			bean = curList.get(0);
 			zanjudge = bean.getZanstate();
 			zanNum1 = bean.getZannum();
 		} else {

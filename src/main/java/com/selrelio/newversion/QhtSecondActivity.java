@@ -176,13 +176,13 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 				// A drag (1) clears isScrolled and a settle (2) sets it. Only the idle state (0)
 				// acts, and it reads isScrolled to tell a tap-release from a fling.
 				switch (state) {
-				case 1:
+				case VerticalViewPager.SCROLL_STATE_DRAGGING:
 					isScrolled = false;
 					break;
-				case 2:
+				case VerticalViewPager.SCROLL_STATE_SETTLING:
 					isScrolled = true;
 					break;
-				case 0:
+				case VerticalViewPager.SCROLL_STATE_IDLE:
 					// A new timer starts at each idle, after the previous one is cancelled. A
 					// touch-down cancels it, or else after 3000 ms a what=2 message cancels it on
 					// the main thread.
@@ -269,21 +269,18 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 
 	}
 
-	private void getLabelList(int which2, String choice, int currentPage,
+	private void getLabelList(int index, String choice, int currentPage,
 			String patCreateTime) {
 		Tools.getLog(0, "aaa", "choice ======== " + choice);
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		try {
 			list.add(new BasicNameValuePair("token", UserID));
 			list.add(new BasicNameValuePair("type",
-					new StringBuilder(String.valueOf(which2 - 5)).toString()));
+					String.valueOf(index - 5)));
 			list.add(new BasicNameValuePair("pageLimit", "20"));
-			list.add(new BasicNameValuePair("chooice", new StringBuilder(
-					String.valueOf(choice)).toString()));
-			list.add(new BasicNameValuePair("currentPage", new StringBuilder(
-					String.valueOf(currentPage)).toString()));
-			list.add(new BasicNameValuePair("patcreatetime", new StringBuilder(
-					String.valueOf(patCreateTime)).toString()));
+			list.add(new BasicNameValuePair("chooice", String.valueOf(choice)));
+			list.add(new BasicNameValuePair("currentPage", String.valueOf(currentPage)));
+			list.add(new BasicNameValuePair("patcreatetime", String.valueOf(patCreateTime)));
 		} catch (Exception e1) {
 		}
 		Service.getService("/version1/PatsPageByLable", null, null, this)
@@ -433,9 +430,9 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 	}
 
 	/**
-	 * 请求照片列表，which2大于4时按标签请求
+	 * 请求照片列表，index大于4时按标签请求
 	 */
-	private void conn(int which2, int currentPage) {
+	private void conn(int index, int currentPage) {
 		// A refresh clears the time anchor so the server starts over. Later pages reuse the
 		// creation time of the first item from the last refresh.
 		if (isReflash)
@@ -446,7 +443,7 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 		String longitude = settings.getString("longitude", "-1");
 		String latitude = settings.getString("latitude", "-1");
 		// Any index above 4 goes to the label list, and the other indexes go to the general list.
-		if (which2 > 4) {
+		if (index > 4) {
 			getLabelList(connIndex, lable, currentPage, patCreateTime);
 		} else {
 			Tools.getLog(0, "aaa", "currentPage ======== " + currentPage);
@@ -454,14 +451,12 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 			try {
 				list.add(new BasicNameValuePair("token", UserID));
 				list.add(new BasicNameValuePair("type",
-						new StringBuilder(String.valueOf(which2)).toString()));
+						String.valueOf(index)));
 				list.add(new BasicNameValuePair("pageLimit", "20"));
 				list.add(new BasicNameValuePair("currentPage",
-						new StringBuilder(String.valueOf(currentPage))
-								.toString()));
+						String.valueOf(currentPage)));
 				list.add(new BasicNameValuePair("patcreatetime",
-						new StringBuilder(String.valueOf(patCreateTime))
-								.toString()));
+						String.valueOf(patCreateTime)));
 				list.add(new BasicNameValuePair("longitude", longitude));
 				list.add(new BasicNameValuePair("latitude", latitude));
 			} catch (Exception e1) {
@@ -605,7 +600,7 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 
 			} else {
 				// An empty refresh result still installs an adapter, just with no pages.
-				Toast.makeText(this, "您还没发布照片~", 0).show();
+				Toast.makeText(this, "您还没发布照片~", Toast.LENGTH_SHORT).show();
 			}
 			progress.setVisibility(View.GONE);
 			progress_stop.setVisibility(View.GONE);
@@ -664,13 +659,13 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 	}
 
 	/**
-	 * view picks a 50 dp height and otherwise a 24 dp label height. isup places the label in the
+	 * isHead picks a 50 dp height and otherwise a 24 dp label height. isup places the label in the
 	 * top half, and otherwise it is shifted down by half the camera height.
 	 */
 	private RelativeLayout.LayoutParams getLayoutParams(float xyf, float xyginy,
-			int initx, int inity, boolean isup, boolean view) {
+			int initx, int inity, boolean isup, boolean isHead) {
 		RelativeLayout.LayoutParams alabelparams;
-		if (view) {
+		if (isHead) {
 			alabelparams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (50 * DENSITY));
 		} else {
@@ -685,8 +680,8 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 				alabelparams.setMargins(initx, inity, 0, 0);
 			else {
 
-				alabelparams.setMargins(initx, (int) (CameraScreenHeight / 2
-						+ inity), 0, 0);
+				alabelparams.setMargins(initx, CameraScreenHeight / 2
+						+ inity, 0, 0);
 
 			}
 		} else if (xyf > 1 || xyginy > 1) {
