@@ -2,6 +2,7 @@ package com.telnefen.qiuheti.service;
 
 import com.telnefen.qiuheti.conn.ServiceListener;
 import com.telnefen.qiuheti.conn.UrlParams;
+import com.telnefen.util.Contanst;
 import com.telnefen.util.Tools;
 
 import java.util.Hashtable;
@@ -25,9 +26,9 @@ public class AddCommentService extends Service {
 	@Override
 	void httpFail(String erro) {
 		if(erro.equals("timeout")){
-			serviceListener.getJOSNdataFail("timeout", "您的网络不稳定。请稍后再试。", 18);
+			serviceListener.getJOSNdataFail("timeout", "您的网络不稳定。请稍后再试。", Contanst.ADDCOMMENT);
 		}else{
-		serviceListener.getJOSNdataFail("","网络异常",18);
+		serviceListener.getJOSNdataFail("","网络异常",Contanst.ADDCOMMENT);
 		Tools.getLog(0,"aaa","httpFailhttpFail");
 		}
 	}
@@ -39,14 +40,14 @@ public class AddCommentService extends Service {
 			String retcode=(String)result.get("statusCode");
 			Tools.getLog(0,"aaa","retcode = "+retcode);
 			if("1".equals(retcode)){
-				serviceListener.getJOSNdataSuccess("ok", retcode,18);
+				serviceListener.getJOSNdataSuccess("ok", retcode,Contanst.ADDCOMMENT);
 			}else {
 				//以下所有code除1之外的状态均为失败
 				String errmsg=(String)result.get("mess");
-				serviceListener.getJOSNdataFail(erroCodeParse(retcode),errmsg,18);
+				serviceListener.getJOSNdataFail(erroCodeParse(retcode),errmsg,Contanst.ADDCOMMENT);
 			}
 		} catch (JSONException e) {
-			serviceListener.getJOSNdataFail("","服务器异常",18);
+			serviceListener.getJOSNdataFail("","服务器异常",Contanst.ADDCOMMENT);
 			e.printStackTrace();
 		}
 	}

@@ -2,6 +2,7 @@ package com.telnefen.qiuheti.service;
 
 import com.telnefen.qiuheti.conn.ServiceListener;
 import com.telnefen.qiuheti.conn.UrlParams;
+import com.telnefen.util.Contanst;
 import com.telnefen.util.Tools;
 
 import java.util.Hashtable;
@@ -24,7 +25,7 @@ public class AddFriendService extends Service {
 
 	@Override
 	void httpFail(String erro) {
-		serviceListener.getJOSNdataFail("","网络异常",3);
+		serviceListener.getJOSNdataFail("","网络异常",Contanst.ADDFRIEND);
 		Tools.getLog(0,"aaa","httpFailhttpFail");
 	}
 
@@ -35,17 +36,17 @@ public class AddFriendService extends Service {
 			String retcode=(String)result.get("statusCode");
 			Tools.getLog(0,"aaa","retcode = "+retcode);
 			if("1".equals(retcode)){
-				serviceListener.getJOSNdataSuccess("ok", retcode,3);
+				serviceListener.getJOSNdataSuccess("ok", retcode,Contanst.ADDFRIEND);
 			}else if(retcode.equals("10002")){
-				serviceListener.getJOSNdataSuccess("ok", retcode,3);
+				serviceListener.getJOSNdataSuccess("ok", retcode,Contanst.ADDFRIEND);
 			}else if(retcode.equals("10003")){
-				serviceListener.getJOSNdataSuccess("ok", retcode,3);
+				serviceListener.getJOSNdataSuccess("ok", retcode,Contanst.ADDFRIEND);
 			} else {
 				String errmsg=(String)result.get("mess");
-				serviceListener.getJOSNdataFail(erroCodeParse(retcode),errmsg,3);
+				serviceListener.getJOSNdataFail(erroCodeParse(retcode),errmsg,Contanst.ADDFRIEND);
 			}
 		} catch (JSONException e) {
-			serviceListener.getJOSNdataFail("","服务器异常",3);
+			serviceListener.getJOSNdataFail("","服务器异常",Contanst.ADDFRIEND);
 			e.printStackTrace();
 		}
 	}

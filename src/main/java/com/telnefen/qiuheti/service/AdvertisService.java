@@ -3,6 +3,7 @@ package com.telnefen.qiuheti.service;
 import com.telnefen.bean.ImageAdvertisBean;
 import com.telnefen.qiuheti.conn.ServiceListener;
 import com.telnefen.qiuheti.conn.UrlParams;
+import com.telnefen.util.Contanst;
 import com.telnefen.util.Tools;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class AdvertisService extends Service {
 	
 	@Override
 	void httpFail(String erro) {
-		serviceListener.getJOSNdataFail("","网络异常",14);
+		serviceListener.getJOSNdataFail("","网络异常",Contanst.ADVERTIS);
 		Tools.getLog(0,"aaa","httpFailhttpFail");
 	}
 	
@@ -48,13 +49,13 @@ public class AdvertisService extends Service {
 					imageList.add(imageBean);
 					}
 				Tools.getLog(0, "aaa", "list ==== "+imageList.size());
-				serviceListener.getJOSNdataSuccess(imageList, retcode,14);
+				serviceListener.getJOSNdataSuccess(imageList, retcode,Contanst.ADVERTIS);
 			}else {
 				String errmsg=(String)result.get("mess");
-				serviceListener.getJOSNdataFail(erroCodeParse(retcode),errmsg,14);
+				serviceListener.getJOSNdataFail(erroCodeParse(retcode),errmsg,Contanst.ADVERTIS);
 			}
 		} catch (JSONException e) {
-			serviceListener.getJOSNdataFail("","服务器异常",14);
+			serviceListener.getJOSNdataFail("","服务器异常",Contanst.ADVERTIS);
 			e.printStackTrace();
 		}
 	}

@@ -26,9 +26,9 @@ public class InitUserService extends Service {
 	@Override
 	void httpFail(String erro) {
 		if(erro.equals("timeout")){
-			serviceListener.getJOSNdataFail("timeout", "您的网络不稳定。请稍后再试。", 0);
+			serviceListener.getJOSNdataFail("timeout", "您的网络不稳定。请稍后再试。", Contanst.INITUSER);
 		}else{
-		serviceListener.getJOSNdataFail("","网络异常",0);
+		serviceListener.getJOSNdataFail("","网络异常",Contanst.INITUSER);
 		Tools.getLog(0,"aaa","httpFailhttpFail");
 		}
 	}
@@ -49,15 +49,15 @@ public class InitUserService extends Service {
 			if(Contanst.userStates.equals("0")){
 				Contanst.userName=data.getString("username");
 			}
-				serviceListener.getJOSNdataSuccess("ok", retcode,0);
+				serviceListener.getJOSNdataSuccess("ok", retcode,Contanst.INITUSER);
 			}else if(retcode.equals("10002")){
-				serviceListener.getJOSNdataSuccess("ok", retcode,0);
+				serviceListener.getJOSNdataSuccess("ok", retcode,Contanst.INITUSER);
 			}else {
 				String errmsg=(String)result.get("mess");
-				serviceListener.getJOSNdataFail(erroCodeParse(retcode),errmsg,0);
+				serviceListener.getJOSNdataFail(erroCodeParse(retcode),errmsg,Contanst.INITUSER);
 			}
 		} catch (JSONException e) {
-			serviceListener.getJOSNdataFail("","服务器异常",0);
+			serviceListener.getJOSNdataFail("","服务器异常",Contanst.INITUSER);
 			e.printStackTrace();
 		}
 	}

@@ -3,6 +3,7 @@ package com.telnefen.qiuheti.service;
 import com.telnefen.bean.PatListBean;
 import com.telnefen.qiuheti.conn.ServiceListener;
 import com.telnefen.qiuheti.conn.UrlParams;
+import com.telnefen.util.Contanst;
 import com.telnefen.util.Tools;
 
 import java.util.Hashtable;
@@ -24,7 +25,7 @@ public class ObtainImageByIdService extends Service {
 
 	@Override
 	void httpFail(String erro) {
-		serviceListener.getJOSNdataFail("","网络异常",16);
+		serviceListener.getJOSNdataFail("","网络异常",Contanst.OBTAINIMAGEBYID);
 		Tools.getLog(0,"aaa","httpFailhttpFail");
 	}
 
@@ -53,13 +54,13 @@ public class ObtainImageByIdService extends Service {
 				if(data.has("alocationorginy")){bean.setAlocationorginy(data.getString("alocationorginy"));}
 				if(data.has("aphotoorginx")){bean.setAphotoorginx(data.getString("aphotoorginx"));}
 				if(data.has("aphotoorginy")){bean.setAphotoorginy(data.getString("aphotoorginy"));}					
-				serviceListener.getJOSNdataSuccess(bean, retcode,16);
+				serviceListener.getJOSNdataSuccess(bean, retcode,Contanst.OBTAINIMAGEBYID);
 			}else {
 				String errmsg=(String)result.get("mess");
-				serviceListener.getJOSNdataFail(erroCodeParse(retcode),errmsg,16);
+				serviceListener.getJOSNdataFail(erroCodeParse(retcode),errmsg,Contanst.OBTAINIMAGEBYID);
 			}
 		} catch (JSONException e) {
-			serviceListener.getJOSNdataFail("","服务器异常",16);
+			serviceListener.getJOSNdataFail("","服务器异常",Contanst.OBTAINIMAGEBYID);
 			e.printStackTrace();
 		}
 	}

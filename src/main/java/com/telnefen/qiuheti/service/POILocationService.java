@@ -3,6 +3,7 @@ package com.telnefen.qiuheti.service;
 import com.telnefen.bean.LocationBean;
 import com.telnefen.qiuheti.conn.ServiceListener;
 import com.telnefen.qiuheti.conn.UrlParams;
+import com.telnefen.util.Contanst;
 import com.telnefen.util.Tools;
 
 import java.util.ArrayList;
@@ -44,21 +45,21 @@ public class POILocationService extends Service {
 					list.add(bean);
 				}
 				Tools.getLog(4, "aaa",  "++++++"+list.toString());
-				serviceListener.getJOSNdataSuccess(list,retcode,12);
+				serviceListener.getJOSNdataSuccess(list,retcode,Contanst.LOCATION);
 			}else{
 				String errmsg=message;
-				serviceListener.getJOSNdataFail(erroCodeParse(retcode),errmsg,12);
+				serviceListener.getJOSNdataFail(erroCodeParse(retcode),errmsg,Contanst.LOCATION);
 			}	
 			
 		} catch (JSONException e) {
-			serviceListener.getJOSNdataFail("","服务器异常",12);
+			serviceListener.getJOSNdataFail("","服务器异常",Contanst.LOCATION);
 			e.printStackTrace();
 		}
 	}
 
 	@Override
 	void httpFail(String erro) {
-		serviceListener.getJOSNdataFail("","网络异常",12);
+		serviceListener.getJOSNdataFail("","网络异常",Contanst.LOCATION);
 		Tools.getLog(0,"aaa","httpFailhttpFail");
 	}
 	

@@ -4,6 +4,7 @@ import com.telnefen.bean.MainHomePageBean;
 import com.telnefen.bean.PageCommentBean;
 import com.telnefen.qiuheti.conn.ServiceListener;
 import com.telnefen.qiuheti.conn.UrlParams;
+import com.telnefen.util.Contanst;
 import com.telnefen.util.Tools;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class PageCommentService extends Service {
 	
 	@Override
 	void httpFail(String erro) {
-		serviceListener.getJOSNdataFail("","网络异常",17);
+		serviceListener.getJOSNdataFail("","网络异常",Contanst.PAGECOMMENT);
 		Tools.getLog(0,"aaa","httpFailhttpFail");
 	}
 	
@@ -57,13 +58,13 @@ public class PageCommentService extends Service {
 				if(users.has("count"))mainHomePageBean.setCount(users.getInt("count"));
 				mainHomePageBean.setListData(imageList);
 				Tools.getLog(0, "aaa", "list ==== "+imageList.size());
-				serviceListener.getJOSNdataSuccess(mainHomePageBean, retcode,17);
+				serviceListener.getJOSNdataSuccess(mainHomePageBean, retcode,Contanst.PAGECOMMENT);
 			}else {
 				String errmsg=(String)result.get("mess");
-				serviceListener.getJOSNdataFail(erroCodeParse(retcode),errmsg,17);
+				serviceListener.getJOSNdataFail(erroCodeParse(retcode),errmsg,Contanst.PAGECOMMENT);
 			}
 		} catch (JSONException e) {
-			serviceListener.getJOSNdataFail("","服务器异常",17);
+			serviceListener.getJOSNdataFail("","服务器异常",Contanst.PAGECOMMENT);
 			e.printStackTrace();
 		}
 	}

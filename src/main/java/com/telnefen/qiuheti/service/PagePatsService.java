@@ -2,6 +2,7 @@ package com.telnefen.qiuheti.service;
 
 import com.telnefen.bean.PatListBean;
 import com.telnefen.qiuheti.conn.ServiceListener;
+import com.telnefen.util.Contanst;
 import com.telnefen.util.Tools;
 
 import java.util.ArrayList;
@@ -183,18 +184,18 @@ public class PagePatsService extends Service{
 				}
 				
 				serviceListener.getJOSNdataSuccess(SOList,
-						String.valueOf(count), 7);
+						String.valueOf(count), Contanst.PAGEPATS);
 					
 			
 			} else {
 				String errmsg = (String) obj.get("mess");
 				serviceListener.getJOSNdataFail(erroCodeParse(retcode), errmsg,
-						7);
+						Contanst.PAGEPATS);
 
 			}
 		} catch (JSONException e) {
 
-			serviceListener.getJOSNdataFail("", "服务器异常", 7);
+			serviceListener.getJOSNdataFail("", "服务器异常", Contanst.PAGEPATS);
 			e.printStackTrace();
 			return;
 		}
@@ -202,7 +203,7 @@ public class PagePatsService extends Service{
 
 	@Override
 	void httpFail(String erro) {
-		serviceListener.getJOSNdataFail("", "网络异常", 7);
+		serviceListener.getJOSNdataFail("", "网络异常", Contanst.PAGEPATS);
 		Tools.getLog(0, "aaa", "httpFailhttpFail");
 		return;
 	}

@@ -2,6 +2,7 @@ package com.telnefen.qiuheti.service;
 
 import com.telnefen.bean.PatListBean;
 import com.telnefen.qiuheti.conn.ServiceListener;
+import com.telnefen.util.Contanst;
 import com.telnefen.util.Tools;
 
 import java.util.ArrayList;
@@ -168,18 +169,18 @@ public class PatsByIDService extends Service{
 				
 				
 				serviceListener.getJOSNdataSuccess(SOList,
-						retcode, 10);
+						retcode, Contanst.PATSBYID);
 					
 			
 			} else {
 				String errmsg = (String) obj.get("mess");
 				serviceListener.getJOSNdataFail(erroCodeParse(retcode), errmsg,
-						10);
+						Contanst.PATSBYID);
 
 			}
 		} catch (JSONException e) {
 
-			serviceListener.getJOSNdataFail("", "服务器异常", 10);
+			serviceListener.getJOSNdataFail("", "服务器异常", Contanst.PATSBYID);
 			e.printStackTrace();
 			return;
 		}
@@ -187,7 +188,7 @@ public class PatsByIDService extends Service{
 
 	@Override
 	void httpFail(String erro) {
-		serviceListener.getJOSNdataFail("", "网络异常", 10);
+		serviceListener.getJOSNdataFail("", "网络异常", Contanst.PATSBYID);
 		Tools.getLog(0, "aaa", "httpFailhttpFail");
 		return;
 	}

@@ -2,6 +2,7 @@ package com.telnefen.qiuheti.service;
 
 import com.telnefen.bean.PatListBean;
 import com.telnefen.qiuheti.conn.ServiceListener;
+import com.telnefen.util.Contanst;
 import com.telnefen.util.Tools;
 
 import java.util.ArrayList;
@@ -189,17 +190,17 @@ public class PatsPageByLableService extends Service {
 
 				}
 				serviceListener.getJOSNdataSuccess(SOList,
-						String.valueOf(count), 11);
+						String.valueOf(count), Contanst.PATSPAGEBYLABLE);
 
 			} else {
 				String errmsg = (String) obj.get("mess");
 				serviceListener.getJOSNdataFail(erroCodeParse(retcode), errmsg,
-						11);
+						Contanst.PATSPAGEBYLABLE);
 
 			}
 		} catch (JSONException e) {
 
-			serviceListener.getJOSNdataFail("", "服务器异常", 11);
+			serviceListener.getJOSNdataFail("", "服务器异常", Contanst.PATSPAGEBYLABLE);
 			e.printStackTrace();
 			return;
 		}
@@ -207,7 +208,7 @@ public class PatsPageByLableService extends Service {
 
 	@Override
 	void httpFail(String erro) {
-		serviceListener.getJOSNdataFail("", "网络异常", 11);
+		serviceListener.getJOSNdataFail("", "网络异常", Contanst.PATSPAGEBYLABLE);
 		Tools.getLog(0, "aaa", "httpFailhttpFail");
 		return;
 	}

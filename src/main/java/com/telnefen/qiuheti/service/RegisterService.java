@@ -36,21 +36,21 @@ public class RegisterService extends Service{
 				Contanst.userStates=data.getString("istourists");
 				Contanst.photo=data.getString("photo");
 				
-				serviceListener.getJOSNdataSuccess("ok", retcode, 1);
+				serviceListener.getJOSNdataSuccess("ok", retcode, Contanst.REGISTER);
 				
 				
 			}else if (retcode.equals("10002")) {
-				serviceListener.getJOSNdataSuccess("ok", retcode, 1);
+				serviceListener.getJOSNdataSuccess("ok", retcode, Contanst.REGISTER);
 			}else if (retcode.equals("10003")) {
-				serviceListener.getJOSNdataSuccess("ok", retcode, 1);
+				serviceListener.getJOSNdataSuccess("ok", retcode, Contanst.REGISTER);
 			}else{
 				String errmsg=(String) obj.get("mess");
-				serviceListener.getJOSNdataFail(erroCodeParse(retcode), errmsg,1);
+				serviceListener.getJOSNdataFail(erroCodeParse(retcode), errmsg,Contanst.REGISTER);
 
 			}
 		} catch (JSONException e) {
 
-			serviceListener.getJOSNdataFail("", "服务器异常", 1);
+			serviceListener.getJOSNdataFail("", "服务器异常", Contanst.REGISTER);
 			e.printStackTrace();
 			return;
 		}
@@ -60,7 +60,7 @@ public class RegisterService extends Service{
 
 	@Override
 	void httpFail(String erro) {
-		serviceListener.getJOSNdataFail("", "网络异常", 1);
+		serviceListener.getJOSNdataFail("", "网络异常", Contanst.REGISTER);
 		Tools.getLog(0, "aaa", "httpFailhttpFail");
 		return;
 		

@@ -63,18 +63,18 @@ public class SSOInitUserService extends Service {
 				if (Contanst.userStates.equals("0")) {
 					Contanst.userName=data.getString("username");
 				}
-				serviceListener.getJOSNdataSuccess("ok", retcode, 15);
+				serviceListener.getJOSNdataSuccess("ok", retcode, Contanst.SSO_INITUSER);
 
 			}else if (retcode.equals("10002")) {
-				serviceListener.getJOSNdataSuccess("ok", retcode, 15);
+				serviceListener.getJOSNdataSuccess("ok", retcode, Contanst.SSO_INITUSER);
 			}else {
 				String errmsg = (String) obj.get("mess");
 				serviceListener.getJOSNdataFail(erroCodeParse(retcode), errmsg,
-						15);
+						Contanst.SSO_INITUSER);
 
 			}
 		} catch (JSONException e) {
-			serviceListener.getJOSNdataFail("", "服务器异常", 15);
+			serviceListener.getJOSNdataFail("", "服务器异常", Contanst.SSO_INITUSER);
 			e.printStackTrace();
 			return;
 		}
@@ -84,9 +84,9 @@ public class SSOInitUserService extends Service {
 	@Override
 	void httpFail(String erro) {
 		if (erro.equals("timeout")) {
-			serviceListener.getJOSNdataFail("timeout", "您的网络不稳定。请稍后再试。", 15);
+			serviceListener.getJOSNdataFail("timeout", "您的网络不稳定。请稍后再试。", Contanst.SSO_INITUSER);
 		}else {
-			serviceListener.getJOSNdataFail("", "网络异常", 15);
+			serviceListener.getJOSNdataFail("", "网络异常", Contanst.SSO_INITUSER);
 			Tools.getLog(0, "aaa", "httpFailhttpFail");
 			return;
 		}

@@ -1,6 +1,7 @@
 package com.telnefen.qiuheti.service;
 
 import com.telnefen.qiuheti.conn.ServiceListener;
+import com.telnefen.util.Contanst;
 import com.telnefen.util.Tools;
 
 import java.util.Hashtable;
@@ -28,7 +29,7 @@ public class TestUserNameService extends Service{
 
 	@Override
 	void httpFail(String erro) {
-		serviceListener.getJOSNdataFail("", "网络异常", 13);
+		serviceListener.getJOSNdataFail("", "网络异常", Contanst.TESTUSERNAME);
 		Tools.getLog(0,"aaa", "httpFailhttpFail");
 	}
 
@@ -40,16 +41,16 @@ public class TestUserNameService extends Service{
 			String errmsg;
 			Tools.getLog(0,"aaa", "retcode = "+retcode);
 			if ("1".equals(retcode)) {
-				serviceListener.getJOSNdataSuccess("ok", retcode, 13);
+				serviceListener.getJOSNdataSuccess("ok", retcode, Contanst.TESTUSERNAME);
 			}else if (retcode.equals("10004")) {
-				serviceListener.getJOSNdataSuccess("ok", retcode, 13);
+				serviceListener.getJOSNdataSuccess("ok", retcode, Contanst.TESTUSERNAME);
 			} else {
 				errmsg = (String) result.get("mess");
 				serviceListener.getJOSNdataFail(erroCodeParse(retcode), errmsg,
-						13);
+						Contanst.TESTUSERNAME);
 			}
 		} catch (JSONException e) {
-			serviceListener.getJOSNdataFail("", "服务器异常", 13);
+			serviceListener.getJOSNdataFail("", "服务器异常", Contanst.TESTUSERNAME);
 			e.printStackTrace();
 		}
 		

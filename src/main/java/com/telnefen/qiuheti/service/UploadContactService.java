@@ -2,6 +2,7 @@ package com.telnefen.qiuheti.service;
 
 import com.telnefen.qiuheti.conn.ServiceListener;
 import com.telnefen.qiuheti.conn.UrlParams;
+import com.telnefen.util.Contanst;
 import com.telnefen.util.Tools;
 
 import java.util.Hashtable;
@@ -27,7 +28,7 @@ public class UploadContactService extends Service {
 
 	@Override
 	void httpFail(String erro) {
-		serviceListener.getJOSNdataFail("","网络异常",6);
+		serviceListener.getJOSNdataFail("","网络异常",Contanst.UPLOADCONTACT);
 		Tools.getLog(0,"aaa","httpFailhttpFail");
 	}
 
@@ -38,13 +39,13 @@ public class UploadContactService extends Service {
 			String retcode=(String)result.get("statusCode");
 			Tools.getLog(0,"aaa","retcode = "+retcode);
 			if("1".equals(retcode)){
-				serviceListener.getJOSNdataSuccess("ok", retcode,6);
+				serviceListener.getJOSNdataSuccess("ok", retcode,Contanst.UPLOADCONTACT);
 			} else {
 				String errmsg=(String)result.get("mess");
-				serviceListener.getJOSNdataFail(erroCodeParse(retcode),errmsg,6);
+				serviceListener.getJOSNdataFail(erroCodeParse(retcode),errmsg,Contanst.UPLOADCONTACT);
 			}
 		} catch (JSONException e) {
-			serviceListener.getJOSNdataFail("","服务器异常",6);
+			serviceListener.getJOSNdataFail("","服务器异常",Contanst.UPLOADCONTACT);
 			e.printStackTrace();
 		}
 	}

@@ -1,6 +1,7 @@
 package com.telnefen.qiuheti.service;
 
 import com.telnefen.qiuheti.conn.ServiceListener;
+import com.telnefen.util.Contanst;
 import com.telnefen.util.Tools;
 
 import java.util.Hashtable;
@@ -28,7 +29,7 @@ public class VerifyCodeService extends Service {
 
 	@Override
 	void httpFail(String erro) {
-		serviceListener.getJOSNdataFail("", "网络异常", 5);
+		serviceListener.getJOSNdataFail("", "网络异常", Contanst.VERIFYCODE);
 		Tools.getLog(0,"aaa", "httpFailhttpFail");
 	}
 
@@ -42,16 +43,16 @@ public class VerifyCodeService extends Service {
 			if ("1".equals(retcode)) {
 				JSONObject data=(JSONObject) result.get("data");
 				pushalias=data.getString("pushalias");
-				serviceListener.getJOSNdataSuccess("ok", retcode, 5);
+				serviceListener.getJOSNdataSuccess("ok", retcode, Contanst.VERIFYCODE);
 			} else if ("111".equals(retcode)) {
-				serviceListener.getJOSNdataSuccess("ok", retcode, 5);
+				serviceListener.getJOSNdataSuccess("ok", retcode, Contanst.VERIFYCODE);
 			} else{
 				errmsg = (String) result.get("mess");
 				serviceListener.getJOSNdataFail(erroCodeParse(retcode), errmsg,
-						5);
+						Contanst.VERIFYCODE);
 			}
 		} catch (JSONException e) {
-			serviceListener.getJOSNdataFail("", "服务器异常", 5);
+			serviceListener.getJOSNdataFail("", "服务器异常", Contanst.VERIFYCODE);
 			e.printStackTrace();
 		}
 		

@@ -1,6 +1,7 @@
 package com.telnefen.qiuheti.service;
 
 import com.telnefen.qiuheti.conn.ServiceListener;
+import com.telnefen.util.Contanst;
 import com.telnefen.util.Tools;
 
 import java.util.Hashtable;
@@ -26,7 +27,7 @@ public class ZanService extends Service {
 
 	@Override
 	void httpFail(String erro) {
-		serviceListener.getJOSNdataFail("", "网络异常", 8);
+		serviceListener.getJOSNdataFail("", "网络异常", Contanst.ZAN);
 		Tools.getLog(0, "aaa", "httpFailhttpFail");
 	}
 
@@ -38,14 +39,14 @@ public class ZanService extends Service {
 			String errmsg;
 			Tools.getLog(0, "aaa", "retcode = " + retcode);
 			if ("1".equals(retcode)) {
-				serviceListener.getJOSNdataSuccess("ok", retcode, 8);
+				serviceListener.getJOSNdataSuccess("ok", retcode, Contanst.ZAN);
 			}else {
 				errmsg = (String) result.get("mess");
 				serviceListener.getJOSNdataFail(erroCodeParse(retcode),
-						errmsg, 8);
+						errmsg, Contanst.ZAN);
 			}
 		} catch (JSONException e) {
-			serviceListener.getJOSNdataFail("", "服务器异常", 8);
+			serviceListener.getJOSNdataFail("", "服务器异常", Contanst.ZAN);
 			e.printStackTrace();
 		}
 	}

@@ -1,6 +1,7 @@
 package com.telnefen.qiuheti.service;
 
 import com.telnefen.qiuheti.conn.ServiceListener;
+import com.telnefen.util.Contanst;
 import com.telnefen.util.Tools;
 
 import java.util.Hashtable;
@@ -25,7 +26,7 @@ public class uploadPatsService extends Service{
 
 	@Override
 	void httpFail(String erro) {
-		serviceListener.getJOSNdataFail("", "网络异常", 9);
+		serviceListener.getJOSNdataFail("", "网络异常", Contanst.UPLOADPATS);
 		Tools.getLog(0,"aaa", "httpFailhttpFail");
 	}
 
@@ -37,14 +38,14 @@ public class uploadPatsService extends Service{
 			String errmsg;
 			Tools.getLog(0,"aaa", "retcode = "+retcode);
 			if ("1".equals(retcode)) {
-				serviceListener.getJOSNdataSuccess("ok", retcode, 9);
+				serviceListener.getJOSNdataSuccess("ok", retcode, Contanst.UPLOADPATS);
 			}  else{
 				errmsg = (String) result.get("mess");
 				serviceListener.getJOSNdataFail(erroCodeParse(retcode), errmsg,
-						9);
+						Contanst.UPLOADPATS);
 			}
 		} catch (JSONException e) {
-			serviceListener.getJOSNdataFail("", "服务器异常", 9);
+			serviceListener.getJOSNdataFail("", "服务器异常", Contanst.UPLOADPATS);
 			e.printStackTrace();
 		}
 		
