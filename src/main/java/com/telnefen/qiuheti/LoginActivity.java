@@ -347,7 +347,7 @@ public class LoginActivity extends BaseActivity implements ServiceListener {
 			case 0:
 				// arg1 carries the connection type passed to the service callback; only types 1
 				// and 13 are acted on.
-				if (msg.arg1 == 1) {
+				if (msg.arg1 == Contanst.REGISTER) {
 					SharedPreferences settings = getBaseContext()
 							.getSharedPreferences("LOGIN", Context.MODE_PRIVATE);
 					SharedPreferences.Editor edit = settings.edit();
@@ -364,7 +364,7 @@ public class LoginActivity extends BaseActivity implements ServiceListener {
 					} else if (msg.obj.equals("111")) {
 						LoginActivity.this.finish();
 					}
-				} else if (msg.arg1 == 13) {
+				} else if (msg.arg1 == Contanst.TESTUSERNAME) {
 					// A "1" here starts the photo upload: the saved head image is loaded,
 					// re-encoded and sent together with the token and the typed name.
 					if (msg.obj.equals("1")) {
@@ -432,7 +432,7 @@ public class LoginActivity extends BaseActivity implements ServiceListener {
 			// type.
 			case 1:
 				int type = msg.arg1;
-				if (type == 4) {
+				if (type == Contanst.SENDVERIFY) {
 
 				} else {
 

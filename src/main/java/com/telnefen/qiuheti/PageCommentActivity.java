@@ -317,7 +317,7 @@ public class PageCommentActivity extends BaseActivity implements ServiceListener
             MainHomePageBean<PageCommentBean> bean;
             switch (msg.what) {
                 case 0:
-                    if (msg.arg1 == 17){
+                    if (msg.arg1 == Contanst.PAGECOMMENT){
                         if (isReflush) {
                             curPage = 1;
                             pagecommentList.clear();
@@ -354,7 +354,7 @@ public class PageCommentActivity extends BaseActivity implements ServiceListener
                             commentListView.setIsShow(false);
                         }
                         
-                    }else if (msg.arg1 == 18) {
+                    }else if (msg.arg1 == Contanst.ADDCOMMENT) {
                         // After posting, the input is cleared and page 1 is reloaded so the new
                         // comment appears in the replaced list; no pull starts before it arrives.
                         pageEdit.setText("");
