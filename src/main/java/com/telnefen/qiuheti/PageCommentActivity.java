@@ -345,10 +345,9 @@ public class PageCommentActivity extends BaseActivity implements ServiceListener
                         }
 
                         onLoad();// 停止加载更多
-                        // The footer shows only while more pages remain; the literal 10 matches
-                        // pageCount. Example: curPage 1 with totalCount 15 shows it, totalCount 10
-                        // hides it.
-                        if (totalCount > 10 && curPage * 10 < totalCount) {
+                        // The footer shows only while more pages remain. Example with pageCount
+                        // 10: curPage 1 with totalCount 15 shows it, totalCount 10 hides it.
+                        if (totalCount > pageCount && curPage * pageCount < totalCount) {
                             commentListView.setIsShow(true);
                         } else {
                             commentListView.setIsShow(false);
