@@ -1,6 +1,7 @@
 package com.telnefen.qiuheti;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -29,7 +30,7 @@ public class MainMenuActivity extends BaseActivity {
     {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_menu_activity);
-		settings = getBaseContext().getSharedPreferences("LOGIN", 0);
+		settings = getBaseContext().getSharedPreferences("LOGIN", Context.MODE_PRIVATE);
 		
 		// The avatar uses a corner radius of 400 px, so views smaller than 800 px come out round.
 		// RGB_565 takes 2 bytes per pixel instead of 4, and results are cached in memory and on
@@ -46,7 +47,7 @@ public class MainMenuActivity extends BaseActivity {
 				.build();
 		// If no photo is stored this is the empty string. With showImageForEmptyUri(null), the
 		// view then stays blank.
-		userPhoto = getBaseContext().getSharedPreferences("LOGIN", 0)
+		userPhoto = getBaseContext().getSharedPreferences("LOGIN", Context.MODE_PRIVATE)
 				.getString("photo", "");
 		
 		userHead = (ImageView)findViewById(R.id.userHead);

@@ -3,6 +3,7 @@ package com.telnefen.qiuheti;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.ImageView;
@@ -43,7 +44,7 @@ public class LauncherTest {
 	public void launcherShowsTheHeadPhotoAndOpensTheFeedAndANewPair() throws Exception {
 		Feed.clearImageCaches();
 		final SharedPreferences login = RuntimeEnvironment.getApplication()
-				.getSharedPreferences("LOGIN", 0);
+				.getSharedPreferences("LOGIN", Context.MODE_PRIVATE);
 		// The device's user gets a head photo on the server after its first sign-in; the app's
 		// next start signs in again and saves it.
 		String token = StartTest.signedIn();
