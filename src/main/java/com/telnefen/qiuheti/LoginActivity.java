@@ -503,7 +503,7 @@ public class LoginActivity extends BaseActivity implements ServiceListener {
 
 	private void initToast(String sToast) {
 
-		View toastRoot = (View) getLayoutInflater().inflate(R.layout.toast, null);
+		View toastRoot = getLayoutInflater().inflate(R.layout.toast, null);
 		// 209 of 255 gives a background that is about 82% opaque.
 		toastRoot.getBackground().setAlpha(209);
 		TextView message = (TextView) toastRoot.findViewById(R.id.message);
