@@ -47,8 +47,7 @@ public class POILocationService extends Service {
 				Tools.getLog(4, "aaa",  "++++++"+list.toString());
 				serviceListener.getJOSNdataSuccess(list,retcode,Contanst.LOCATION);
 			}else{
-				String errmsg=message;
-				serviceListener.getJOSNdataFail(erroCodeParse(retcode),errmsg,Contanst.LOCATION);
+				serviceListener.getJOSNdataFail(erroCodeParse(retcode),message,Contanst.LOCATION);
 			}	
 			
 		} catch (JSONException e) {
