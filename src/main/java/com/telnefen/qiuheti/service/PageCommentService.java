@@ -39,25 +39,25 @@ public class PageCommentService extends Service {
 			String retcode=result.getString("statusCode").toString();
 			Tools.getLog(0,"aaa","retcode = "+retcode);
 			if("1".equals(retcode)){
-				JSONObject users=result.getJSONObject("data");
-				JSONArray comments = users.getJSONArray("comments");
-				ArrayList<PageCommentBean> imageList=new ArrayList<PageCommentBean>(10);
+				JSONObject data=result.getJSONObject("data");
+				JSONArray comments = data.getJSONArray("comments");
+				ArrayList<PageCommentBean> commentList=new ArrayList<PageCommentBean>(10);
 				for(int i=0;i<comments.length();i++){
 					JSONObject data_item= comments.getJSONObject(i);
-					PageCommentBean imageBean=new PageCommentBean();
-					if(data_item.has("commAboutUserName"))imageBean.setCommAboutUserName(data_item.getString("commAboutUserName"));
-					if(data_item.has("commContext"))imageBean.setCommContext(data_item.getString("commContext"));
-					if(data_item.has("commUserName"))imageBean.setCommUserName(data_item.getString("commUserName"));
-					if(data_item.has("commUserHeadPhoto"))imageBean.setCommUserHeadPhoto(data_item.getString("commUserHeadPhoto"));
+					PageCommentBean commentBean=new PageCommentBean();
+					if(data_item.has("commAboutUserName"))commentBean.setCommAboutUserName(data_item.getString("commAboutUserName"));
+					if(data_item.has("commContext"))commentBean.setCommContext(data_item.getString("commContext"));
+					if(data_item.has("commUserName"))commentBean.setCommUserName(data_item.getString("commUserName"));
+					if(data_item.has("commUserHeadPhoto"))commentBean.setCommUserHeadPhoto(data_item.getString("commUserHeadPhoto"));
 					
-					if(data_item.has("commCreateTime"))imageBean.setCommCreateTime(data_item.getLong("commCreateTime"));
-					if(data_item.has("commIsDelete"))imageBean.setCommIsDelete(data_item.getString("commIsDelete"));
-					imageList.add(imageBean);
+					if(data_item.has("commCreateTime"))commentBean.setCommCreateTime(data_item.getLong("commCreateTime"));
+					if(data_item.has("commIsDelete"))commentBean.setCommIsDelete(data_item.getString("commIsDelete"));
+					commentList.add(commentBean);
 					}
 				MainHomePageBean<PageCommentBean> mainHomePageBean=new MainHomePageBean<PageCommentBean>();
-				if(users.has("count"))mainHomePageBean.setCount(users.getInt("count"));
-				mainHomePageBean.setListData(imageList);
-				Tools.getLog(0, "aaa", "list ==== "+imageList.size());
+				if(data.has("count"))mainHomePageBean.setCount(data.getInt("count"));
+				mainHomePageBean.setListData(commentList);
+				Tools.getLog(0, "aaa", "list ==== "+commentList.size());
 				serviceListener.getJOSNdataSuccess(mainHomePageBean, retcode,Contanst.PAGECOMMENT);
 			}else {
 				String errmsg=(String)result.get("mess");
