@@ -38,10 +38,10 @@ public class AdvertisService extends Service {
 			String retcode=result.getString("statusCode").toString();
 			Tools.getLog(0,"aaa","retcode = "+retcode);
 			if("1".equals(retcode)){
-				JSONArray users=result.getJSONArray("data");
+				JSONArray ads=result.getJSONArray("data");
 				ArrayList<ImageAdvertisBean> imageList=new ArrayList<ImageAdvertisBean>(10);
-				for(int i=0;i<users.length();i++){
-					JSONObject data_item=users.getJSONObject(i);
+				for(int i=0;i<ads.length();i++){
+					JSONObject data_item=ads.getJSONObject(i);
 					ImageAdvertisBean imageBean=new ImageAdvertisBean();
 					if(data_item.has("id"))imageBean.setImageId(data_item.getString("id"));
 					if(data_item.has("image"))imageBean.setImageUrl(data_item.getString("image"));
