@@ -30,7 +30,7 @@ public class StartTest {
 
 	@BeforeClass
 	public static void startServer() {
-		server = BackendServer.start(18092);
+		server = BackendServer.start(Integer.getInteger("http.proxyPort", 18092));
 	}
 
 	@AfterClass
@@ -115,7 +115,7 @@ public class StartTest {
 			Service.getService("version3/addCommecnt", form("token", "t"), null, replies).request("POST");
 			assertEquals("18:fail::网络异常", replies.next(1));
 		} finally {
-			server = BackendServer.start(18092);
+			server = BackendServer.start(Integer.getInteger("http.proxyPort", 18092));
 		}
 	}
 }
