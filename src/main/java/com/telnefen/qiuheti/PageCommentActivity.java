@@ -317,7 +317,7 @@ public class PageCommentActivity extends BaseActivity implements ServiceListener
             MainHomePageBean<PageCommentBean> bean;
             switch (msg.what) {
                 case 0:
-                    if (msg.arg1 == 17){
+                    if (msg.arg1 == Contanst.PAGECOMMENT){
                         if (isReflush) {
                             curPage = 1;
                             pagecommentList.clear();
@@ -345,16 +345,15 @@ public class PageCommentActivity extends BaseActivity implements ServiceListener
                         }
 
                         onLoad();// 停止加载更多
-                        // The footer shows only while more pages remain; the literal 10 matches
-                        // pageCount. Example: curPage 1 with totalCount 15 shows it, totalCount 10
-                        // hides it.
-                        if (totalCount > 10 && curPage * 10 < totalCount) {
+                        // The footer shows only while more pages remain. Example with pageCount
+                        // 10: curPage 1 with totalCount 15 shows it, totalCount 10 hides it.
+                        if (totalCount > pageCount && curPage * pageCount < totalCount) {
                             commentListView.setIsShow(true);
                         } else {
                             commentListView.setIsShow(false);
                         }
                         
-                    }else if (msg.arg1 == 18) {
+                    }else if (msg.arg1 == Contanst.ADDCOMMENT) {
                         // After posting, the input is cleared and page 1 is reloaded so the new
                         // comment appears in the replaced list; no pull starts before it arrives.
                         pageEdit.setText("");
