@@ -35,6 +35,7 @@ import com.telnefen.qiuheti.LoginActivity;
 import com.telnefen.qiuheti.R;
 import com.telnefen.qiuheti.conn.ServiceListener;
 import com.telnefen.qiuheti.service.Service;
+import com.telnefen.util.Contanst;
 import com.telnefen.util.PopSearchDialog;
 import com.telnefen.util.Tools;
 import com.telnefen.view.TouchMoveButton;
@@ -358,9 +359,9 @@ public class PushLooksActivity extends BaseFragmentActivity implements
 			switch (msg.what) {
 			case 0:
 				switch (msg.arg1) {
-				// Only connType 10 is applied. An empty or null list is dropped, so the current
-				// pages stay on screen.
-				case 10:
+				// Only the PATSBYID reply is applied. An empty or null list is dropped, so the
+				// current pages stay on screen.
+				case Contanst.PATSBYID:
 					ArrayList<PatListBean> list = (ArrayList<PatListBean>) msg.obj;
 					if (list != null && list.size() > 0) {
 						setPatList((ArrayList<PatListBean>) msg.obj);

@@ -433,7 +433,7 @@ public class QhtMainActivity extends BaseFragmentActivity implements
 		msg.what = 0;
 		msg.obj = bean;
 		msg.arg1 = connType;
-		if (connType == 7 || connType == 11) {
+		if (connType == Contanst.PAGEPATS || connType == Contanst.PATSPAGEBYLABLE) {
 			msg.arg2 = Integer.parseInt(sccmsg);
 		}
 		mHandler.sendMessage(msg);
@@ -461,11 +461,11 @@ public class QhtMainActivity extends BaseFragmentActivity implements
 			switch (msg.what) {
 			case 0:
 				Contanst.isCameraPublish = false;
-				if (msg.arg1 == 7) {
+				if (msg.arg1 == Contanst.PAGEPATS) {
 					ArrayList<PatListBean> list = (ArrayList<PatListBean>) msg.obj;
 					setPatList(list);
 					pageNum = msg.arg2;
-				} else if (msg.arg1 == 11) {
+				} else if (msg.arg1 == Contanst.PATSPAGEBYLABLE) {
 					ArrayList<PatListBean> list = (ArrayList<PatListBean>) msg.obj;
 					if(list!=null){
 						setPatList((ArrayList<PatListBean>) msg.obj);

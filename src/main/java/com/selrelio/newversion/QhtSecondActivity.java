@@ -36,6 +36,7 @@ import com.telnefen.qiuheti.QHTApplication;
 import com.telnefen.qiuheti.R;
 import com.telnefen.qiuheti.conn.ServiceListener;
 import com.telnefen.qiuheti.service.Service;
+import com.telnefen.util.Contanst;
 import com.telnefen.util.PopSearchDialog;
 import com.telnefen.util.Tools;
 import com.telnefen.view.TouchMoveButton;
@@ -499,9 +500,9 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 		msg.what = 0;
 		msg.obj = bean;
 		msg.arg1 = connType;
-		// Only connType 7 and 11 carry a page count in sccmsg, and Integer.parseInt throws if it
-		// isn't numeric. Other types leave arg2 at 0.
-		if (connType == 7 || connType == 11) {
+		// Only the PAGEPATS and PATSPAGEBYLABLE replies carry a page count in sccmsg, and
+		// Integer.parseInt throws if it isn't numeric. Other types leave arg2 at 0.
+		if (connType == Contanst.PAGEPATS || connType == Contanst.PATSPAGEBYLABLE) {
 			msg.arg2 = Integer.parseInt(sccmsg);// 页数
 		}
 
@@ -544,10 +545,10 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 			case 0:
 				// Both list types load the same way, and the list is set before pageNum is
 				// updated.
-				if (msg.arg1 == 7) {
+				if (msg.arg1 == Contanst.PAGEPATS) {
 					setPatList((ArrayList<PatListBean>) msg.obj);
 					pageNum = msg.arg2;
-				} else if (msg.arg1 == 11) {
+				} else if (msg.arg1 == Contanst.PATSPAGEBYLABLE) {
 					setPatList((ArrayList<PatListBean>) msg.obj);
 					pageNum = msg.arg2;
 				}
