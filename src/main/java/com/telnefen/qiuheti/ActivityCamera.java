@@ -296,7 +296,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 	    rl_sendsuccess = (RelativeLayout) findViewById(R.id.rl_sendsuccess);
 		tv_postnewload = (TextView) findViewById(R.id.tv_postnewload);
 
-		 settings = getBaseContext().getSharedPreferences("LOGIN", 0);
+		 settings = getBaseContext().getSharedPreferences("LOGIN", MODE_PRIVATE);
 	
 	    
 	    
@@ -340,7 +340,7 @@ public class ActivityCamera extends BaseActivity implements OnSeekBarChangeListe
 			}
 		});
 	    
-	    settings = getSharedPreferences("LOGIN", 0);
+	    settings = getSharedPreferences("LOGIN", MODE_PRIVATE);
 	    address = settings.getString("address", "");
 		// "-1" is the value for a coordinate that was never stored under LOGIN. conn() sends it as
 		// it is.

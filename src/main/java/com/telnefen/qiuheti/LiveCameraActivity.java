@@ -257,7 +257,7 @@ public class LiveCameraActivity extends BaseActivity {
 		right = (ImageView) findViewById(R.id.right);
 		right.setVisibility(View.VISIBLE);
 		position = (ImageView) findViewById(R.id.left);
-		settings = getSharedPreferences("LOGIN", 0);
+		settings = getSharedPreferences("LOGIN", MODE_PRIVATE);
 		address = settings.getString("address", "");
 		// "-1" is the default when no location was stored.
 		longitude = settings.getString("longitude", "-1");

@@ -307,7 +307,7 @@ public class LiveCameraActivity2 extends BaseActivity implements ServiceListener
 
 		rl_sendsuccess = (RelativeLayout) findViewById(R.id.rl_sendsuccess);
 		tv_postnewload = (TextView) findViewById(R.id.tv_postnewload);
-		settings = getBaseContext().getSharedPreferences("LOGIN", 0);
+		settings = getBaseContext().getSharedPreferences("LOGIN", MODE_PRIVATE);
 
 		bfeel_move.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
 
@@ -333,7 +333,7 @@ public class LiveCameraActivity2 extends BaseActivity implements ServiceListener
 				return false;
 			}
 		});
-		settings = getSharedPreferences("LOGIN", 0);
+		settings = getSharedPreferences("LOGIN", MODE_PRIVATE);
 		address = settings.getString("address", "");
 		// The defaults are "-1" strings, so the request always carries a value even with no stored
 		// position.
