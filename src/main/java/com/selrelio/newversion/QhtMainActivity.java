@@ -157,7 +157,7 @@ public class QhtMainActivity extends BaseFragmentActivity implements
 		advertisementClose = (ImageView) findViewById(R.id.advertisementClose);
 		myNull = (ImageView) findViewById(R.id.imageNull);
 		SharedPreferences settings = getBaseContext().getSharedPreferences(
-				"LOGIN", 0);
+				"LOGIN", MODE_PRIVATE);
 		progress = (ProgressBar) findViewById(R.id.progress);
 		progress_stop = (ProgressBar) findViewById(R.id.progress_stop);
 		myTabLayout = (RelativeLayout) findViewById(R.id.myTabLayout);
@@ -394,7 +394,7 @@ public class QhtMainActivity extends BaseFragmentActivity implements
 			this.isReflash = isReflash;
 		}
 		SharedPreferences settings = getBaseContext().getSharedPreferences(
-				"LOGIN", 0);
+				"LOGIN", MODE_PRIVATE);
 
 		String longitude = settings.getString("longitude", "-1");
 		String latitude = settings.getString("latitude", "-1");

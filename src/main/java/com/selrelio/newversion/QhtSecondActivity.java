@@ -123,7 +123,7 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 		tv_screen = (TextView) findViewById(R.id.tv_screen);
 
 		SharedPreferences settings = getBaseContext().getSharedPreferences(
-				"LOGIN", 0);
+				"LOGIN", MODE_PRIVATE);
 		// A missing value counts as "1".
 		userStates = settings.getString("istourists", "1");
 
@@ -316,7 +316,7 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 
 	@SuppressWarnings("unused")
 	private void showdialog_old() {
-		String state = getBaseContext().getSharedPreferences("LOGIN", 0)
+		String state = getBaseContext().getSharedPreferences("LOGIN", MODE_PRIVATE)
 				.getString("istourists", "1");
 		final PopSearchDialog selectDialog = new PopSearchDialog(this,
 				R.style.dialog);
@@ -439,7 +439,7 @@ public class QhtSecondActivity extends BaseFragmentActivity implements ServiceLi
 		if (isReflash)
 			patCreateTime = "";
 		SharedPreferences settings = getBaseContext().getSharedPreferences(
-				"LOGIN", 0);
+				"LOGIN", MODE_PRIVATE);
 		// "-1" is sent when no location is stored.
 		String longitude = settings.getString("longitude", "-1");
 		String latitude = settings.getString("latitude", "-1");

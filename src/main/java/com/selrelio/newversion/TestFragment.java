@@ -1,6 +1,7 @@
 package com.selrelio.newversion;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
 import android.content.Intent;
@@ -246,7 +247,7 @@ public class TestFragment extends Fragment implements ServiceListener{
     		}
     	}
     	//时光游客
-    	SharedPreferences settings = getActivity().getBaseContext().getSharedPreferences("LOGIN", 0);
+    	SharedPreferences settings = getActivity().getBaseContext().getSharedPreferences("LOGIN", Context.MODE_PRIVATE);
 		// A missing "istourists" entry counts as "1".
 		userStates = settings.getString("istourists","1");
 		// connIndex is 5 for a user name, 6 for a location and 7 for a label. For names, lable
