@@ -68,7 +68,7 @@ public class LiveCameraTest {
 
 	@BeforeClass
 	public static void startServer() {
-		server = BackendServer.start(18092);
+		server = BackendServer.start(Integer.getInteger("http.proxyPort", 18092));
 	}
 
 	@AfterClass
